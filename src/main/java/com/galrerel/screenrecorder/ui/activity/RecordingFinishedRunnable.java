@@ -1,0 +1,54 @@
+package com.galrerel.screenrecorder.ui.activity;
+
+import android.content.Intent;
+
+import com.galrerel.screenrecorder.R;
+
+import unnamed.AppSettings;
+import unnamed.DialogUtils;
+import unnamed.ToastUtils;
+
+/**
+ * Runs after a recording ends: switches the pager page, reloads the video list and may bring
+ * ActivityMain back to the front.
+ */
+class RecordingFinishedRunnable implements Runnable {
+
+    final ActivityMain activity;
+    final boolean shouldStartVideo;
+    final int flyToDelay;
+
+    RecordingFinishedRunnable(ActivityMain activity, boolean shouldStartVideo, int flyToDelay) {
+        this.activity = activity;
+        this.shouldStartVideo = shouldStartVideo;
+        this.flyToDelay = flyToDelay;
+    }
+
+    @Override
+    public void run() {
+        if (activity.viewPager != null) {
+            // In ColumnPagerAdapter, page 1 is the video list and page 0 is the record page.
+            if (shouldStartVideo) {
+                activity.viewPager.setCurrentItem(1);
+            } else {
+                activity.viewPager.setCurrentItem(0);
+            }
+
+            // The toast is shown only when the pager exists.
+            ToastUtils.showShort(activity, R.string.recording_finished);
+        }
+
+        if (activity.secondPage != null) {
+            activity.secondPage.loadVideos(flyToDelay);
+        }
+
+        // Reorder-to-front reuses the running ActivityMain instead of creating a new one, and the
+        // notice is then shown on it.
+        if (AppSettings.isFlagE(activity) && shouldStartVideo) {
+            final Intent launchIntent = new Intent(activity, ActivityMain.class);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            activity.startActivity(launchIntent);
+            DialogUtils.showMoveVideoNotice(activity);
+        }
+    }
+}

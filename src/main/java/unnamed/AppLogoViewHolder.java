@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrerel.screenrecorder.R;
+import com.galrerel.screenrecorder.widget.ViewFinder;
+import com.galrerel.screenrecorder.widget.roundedimageview.RoundedImageView;
+
+public class AppLogoViewHolder extends BaseViewHolder{
+    private RoundedImageView logo;
+    private TextView name;
+
+    /**
+     * Uses the same IDs as RecentAppViewHolder. The two holders differ only in their getter names.
+     */
+    public AppLogoViewHolder(View v) {
+        super(v);
+        logo = (RoundedImageView) ViewFinder.findView(v, R.id.ImageView_AppLogo);
+        name = (TextView) ViewFinder.findView(v,R.id.TextView_AppName);
+    }
+
+    public RoundedImageView getLogo() {
+        return logo;
+    }
+
+    public TextView getName() {
+        return name;
+    }
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.galrerel.screenrecorder.RecorderApplication;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class AppUtils {
+
+	/**
+	 * Returns an empty string instead of throwing when the application instance is unavailable.
+	 */
+	public static String getAppPackageName() {
+		String packageName = "";
+
+		try {
+			packageName = RecorderApplication.getInstance().getPackageName();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return packageName;
+	}
+
+	/**
+	 * A null or empty version name, or a failed lookup, gives an empty string.
+	 */
+	public static String getVersionName(Context context) {
+		String versionName = "";
+
+		try {
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			if (versionName == null || versionName.length() <= 0) {
+				versionName = "";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return versionName;
+	}
+
+	public static int getVersionCode(Context context) {
+		int versionCode = 0;
+
+		try {
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return versionCode;
+	}
+
+	/**
+	 * Lookup order is the stored setting, then the APK entry, then the "cn" asset. The first
+	 * non-empty value found is stored. Returns 0 when none is found or the value is not an
+	 * integer.
+	 */
+	public static int getChannelCode(Context context) {
+		int channelCode = 0;
+		String channel = AppSettings.getAppChannelId(context);
+
+		try {
+			if(TextUtils.isEmpty(channel)) {
+				channel = readChannelFromApk(context);
+				if(TextUtils.isEmpty(channel)) {
+					channel = AssetUtils.readAsset(context, "cn");
+					if(!TextUtils.isEmpty(channel)) {
+						AppSettings.setAppChannelId(context, channel);
+					}
+				} else {
+					AppSettings.setAppChannelId(context, channel);
+				}
+			}
+
+			if(!TextUtils.isEmpty(channel)) {
+				channelCode = Integer.parseInt(channel);
+			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+
+		return channelCode;
+	}
+
+	// Reads the channel from the name of a "META-INF/gsr_channel_..." entry in the APK
+	private static String readChannelFromApk(Context context) {
+		String sourceDir = context.getApplicationInfo().sourceDir;
+		ZipFile zipFile = null;
+		String entryName = "";
+
+		try {
+			zipFile = new ZipFile(sourceDir);
+
+			Enumeration<? extends ZipEntry> entries = zipFile.entries();
+			while(entries.hasMoreElements()) {
+				String name = entries.nextElement().getName();
+				if(name.startsWith("META-INF/gsr_channel")) {
+					entryName = name;
+					break;
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if(zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+
+		String channel = "";
+		// For "META-INF/gsr_channel_123" the parts are "META-INF/gsr", "channel" and "123", giving
+		// "123". With no matching entry the name stays empty and so does the channel.
+		String[] parts = entryName.split("_");
+		if(parts != null && parts.length >= 3) {
+			channel = parts[2].toString();
+		}
+
+		return channel;
+	}
+
+	public static List<ApplicationInfo> getInstalledApps(PackageManager packageManager, int flags) {
+		ArrayList apps = new ArrayList();
+		if(packageManager != null) {
+			apps = new ArrayList(packageManager.getInstalledApplications(flags));
+		}
+
+		// Removes this app's own package from the list.
+		Iterator iterator = apps.iterator();
+
+		while(iterator.hasNext()) {
+			ApplicationInfo info = (ApplicationInfo)iterator.next();
+			if("com.galrerel.screenrecorder".equals(info.packageName)) {
+				iterator.remove();
+			}
+		}
+
+		return apps;
+	}
+
+	/**
+	 * A null package manager gives an empty list.
+	 */
+	public static List<ApplicationInfo> getNonSystemApps(PackageManager packageManager, int flags) {
+		List apps = getInstalledApps(packageManager, flags);
+		Iterator iterator = apps.iterator();
+
+		while(iterator.hasNext()) {
+			ApplicationInfo info = (ApplicationInfo)iterator.next();
+			// Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are dropped.
+			if((info.flags & 1) == 1) {
+				iterator.remove();
+			}
+		}
+
+		return apps;
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrerel.screenrecorder.R;
+import com.galrerel.screenrecorder.widget.ViewFinder;
+import com.galrerel.screenrecorder.widget.roundedimageview.RoundedImageView;
+
+public class RecentAppViewHolder extends BaseViewHolder{
+    private RoundedImageView icon;
+    private TextView name;
+
+    /**
+     * Uses the same view IDs as AppLogoViewHolder, so both holders fit the same item layout.
+     */
+    public RecentAppViewHolder(View v) {
+        super(v);
+        icon = (RoundedImageView) ViewFinder.findView(v, R.id.ImageView_AppLogo);
+        name = (TextView) ViewFinder.findView(v,R.id.TextView_AppName);
+    }
+
+    public RoundedImageView getIcon() {
+        return icon;
+    }
+
+    public TextView getName() {
+        return name;
+    }
+}

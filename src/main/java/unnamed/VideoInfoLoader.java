@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.galrerel.screenrecorder.model.VideoInfo;
+
+/**
+ * Singleton whose one MediaMetadataRetriever is shared by every duration task it starts.
+ */
+public class VideoInfoLoader {
+    private static volatile VideoInfoLoader instance = null;
+    private static MediaMetadataRetriever retriever = null;
+    public static StringMap<String, String> titleCache;
+
+    /**
+     * Each construction replaces the static retriever and clears the static duration cache.
+     */
+    public VideoInfoLoader() {
+        VideoInfoLoader.retriever = new MediaMetadataRetriever();
+        titleCache = new StringMap<>();
+    }
+
+    public static VideoInfoLoader getInstance() {
+        if (instance == null) {
+            synchronized (VideoInfoLoader.class) {
+                if (instance == null) {
+                    instance = new VideoInfoLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public VideoInfo parseVideoInfo(String path) {
+        VideoInfo videoInfo = null;
+        try {
+            // Only paths containing ".mp4" after the first character are accepted. Other paths, or
+            // any exception while reading the file, return null.
+            if (!TextUtils.isEmpty(path) && path.indexOf(".mp4") > 0) {
+                videoInfo = new VideoInfo();
+                videoInfo.setDisplayName(FileSizeFormatter.getDisplayName(path));
+                videoInfo.setDate(FileSizeFormatter.getDate(path));
+                videoInfo.setPath(path);
+                videoInfo.setSize(FileSizeFormatter.getSize(path));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return videoInfo;
+    }
+
+    /**
+     * The task shows zero elapsed time straight away, then fills in the duration once it has been
+     * loaded.
+     */
+    public void loadDuration(Context context, String path, TextView durationText) {
+        DurationLoadTask task = new DurationLoadTask(context, retriever, path, durationText);
+        AsyncTaskExecutor.execute(task);
+    }
+}
