@@ -45,29 +45,29 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void e_3() {
-        super.e_3();
-        // PageStats start and end both use getPageName, so it must return the same name each time
+    public void onResume() {
+        super.onResume();
+        // Analytics start and end both use getPageName, so it must return the same name each time
         // for the two to pair up.
-        PageStats.onPageStart(getPageName());
+        Analytics.onPageStart(getPageName());
     }
 
     @Override
-    public void f() {
-        super.f();
-        PageStats.onPageEnd(getPageName());
+    public void onPause() {
+        super.onPause();
+        Analytics.onPageEnd(getPageName());
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        // visibleToUser takes the value of e() after the super call, not the argument passed in.
-        visibleToUser = e();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // visibleToUser takes the value of getUserVisibleHint() after the super call, not the argument passed in.
+        visibleToUser = getUserVisibleHint();
     }
 
     @Override
-    public void d_3() {
-        super.d_3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Reset to false here, whatever the earlier visibility was.
         visibleToUser = false;
     }

@@ -13,7 +13,7 @@ class ClickForwarder implements View.OnClickListener {
     public void onClick(final View v) {
         // With no listener set, the tap is ignored.
         if(holder.clickListener != null) {
-            holder.clickListener.onItemClick(v, holder.a_5(), holder.b_3());
+            holder.clickListener.onItemClick(v, holder.getLayoutPosition(), holder.getAdapterPosition());
         }
     }
 }

@@ -13,14 +13,14 @@ public class DeleteDialogFragment extends DialogFragment implements DialogInterf
     private int deleteCount;
 
     @Override
-    public void a_11(Bundle savedInstanceState) {
-        super.a_11(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the count that newInstance stored under "DeleteCount". It is 0 when absent.
-        deleteCount = a_5().getInt("DeleteCount", 0);
+        deleteCount = getArguments().getInt("DeleteCount", 0);
         try {
-            // The object returned by a_10() must implement DeleteCallback. Otherwise creation
+            // The object returned by getTargetFragment() must implement DeleteCallback. Otherwise creation
             // fails with a ClassCastException carrying a clearer message.
-            callback = (DeleteCallback) a_10();
+            callback = (DeleteCallback) getTargetFragment();
         } catch(ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement Callback interface");
         }
@@ -28,14 +28,14 @@ public class DeleteDialogFragment extends DialogFragment implements DialogInterf
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(a_6());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // deleteCount both selects the plural form and fills its placeholder, e.g. 3 picks the
         // form for 3 and shows "3".
-        builder.a(a_7().getQuantityString(R.plurals.delete_dialog_title, deleteCount, deleteCount))
-                .b(a_7().getQuantityString(R.plurals.delete_dialog_message, deleteCount, deleteCount))
-                .a(R.string.yes, this)
-                .b(R.string.no, this);
-        return builder.a_4();
+        builder.setTitle(getResources().getQuantityString(R.plurals.delete_dialog_title, deleteCount, deleteCount))
+                .setMessage(getResources().getQuantityString(R.plurals.delete_dialog_message, deleteCount, deleteCount))
+                .setPositiveButton(R.string.yes, this)
+                .setNegativeButton(R.string.no, this);
+        return builder.create();
     }
 
     @Override
@@ -50,10 +50,10 @@ public class DeleteDialogFragment extends DialogFragment implements DialogInterf
 
     public static DeleteDialogFragment newInstance(int deleteCount) {
         Bundle args = new Bundle();
-        // This key must match the one read in a_11.
+        // This key must match the one read in onCreate.
         args.putInt("DeleteCount", deleteCount);
         DeleteDialogFragment fragment = new DeleteDialogFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

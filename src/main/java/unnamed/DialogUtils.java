@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.galrerel.screenrecorder.R;
@@ -15,11 +15,11 @@ public class DialogUtils {
 	 */
 	public static void showMoveVideoNotice(Context context) {
 		if(!AppSettings.isDirectoryMoviesCanWrite(context) && !AppSettings.isDirectoryMoviesMove(context)) {
-			final k.a builder = new k.a(context);
-			builder.a(R.string.move_video_notice);
-			builder.b(R.string.move_video_content);
-			builder.a(R.string.move_video_ok, new MoveVideoNoticeListener(context));
-			builder.b();
+			final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setTitle(R.string.move_video_notice);
+			builder.setMessage(R.string.move_video_content);
+			builder.setNegativeButton(R.string.move_video_ok, new MoveVideoNoticeListener(context));
+			builder.show();
 		}
 
 	}
@@ -30,22 +30,22 @@ public class DialogUtils {
 	 */
 	public static void showSdcardUnavailable(Context context) {
 		if(!MediaUtils.hasEnoughSpace()) {
-			final k.a builder = new k.a(context);
-			builder.a(R.string.sdcard_available);
-			builder.b(context.getString(R.string.sdcard_available_content, FileSizeFormatter.formatSize(DeviceInfo.getAvailableSdcardSize())));
-			builder.a(R.string.sdcard_available_ok, new SdcardOkListener());
-			builder.a(false);
-			builder.b();
+			final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setTitle(R.string.sdcard_available);
+			builder.setMessage(context.getString(R.string.sdcard_available_content, FileSizeFormatter.formatSize(DeviceInfo.getAvailableSdcardSize())));
+			builder.setNegativeButton(R.string.sdcard_available_ok, new SdcardOkListener());
+			builder.setCancelable(false);
+			builder.show();
 		}
 
 	}
 
 	public static void showNoEmailDialog(Context context) {
-		final k.a builder = new k.a(context);
-		builder.a(R.string.email_no_email_title);
-		builder.b(R.string.email_no_email);
-		builder.b(R.string.email_ok, new NoEmailOkListener());
-		builder.b();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.email_no_email_title);
+		builder.setMessage(R.string.email_no_email);
+		builder.setPositiveButton(R.string.email_ok, new NoEmailOkListener());
+		builder.show();
 	}
 
 	/**
@@ -57,25 +57,25 @@ public class DialogUtils {
 		if(!AppSettings.isAppRecordFinish(context)) {
 			RecordStats.reportCrash(context);
 			RecorderUtils.disableShowTouches(context);
-			final k.a builder = new k.a(context);
-			builder.a(R.string.record_exception_title);
-			builder.b(R.string.record_exception_desc);
-			builder.c(R.string.record_exception_cancel, new RecordExceptionCancelListener());
-			builder.b(R.string.record_exception_feedback, new RecordExceptionFeedbackListener(context));
-			builder.a(R.string.help_center, new HelpCenterListener(context));
-			builder.b();
+			final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setTitle(R.string.record_exception_title);
+			builder.setMessage(R.string.record_exception_desc);
+			builder.setNeutralButton(R.string.record_exception_cancel, new RecordExceptionCancelListener());
+			builder.setPositiveButton(R.string.record_exception_feedback, new RecordExceptionFeedbackListener(context));
+			builder.setNegativeButton(R.string.help_center, new HelpCenterListener(context));
+			builder.show();
 			AppSettings.setAppRecordFinish(context, true);
 		}
 
 	}
 
 	public static void showExceptionDialog(Context context) {
-		final k.a builder = new k.a(context);
-		builder.a(R.string.exception_title);
-		builder.b(R.string.exception_desc);
-		builder.b(R.string.exception_ok, new ExceptionOkListener());
-		builder.a(R.string.exception_feedback, new ExceptionFeedbackListener(context));
-		builder.b();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.exception_title);
+		builder.setMessage(R.string.exception_desc);
+		builder.setPositiveButton(R.string.exception_ok, new ExceptionOkListener());
+		builder.setNegativeButton(R.string.exception_feedback, new ExceptionFeedbackListener(context));
+		builder.show();
 	}
 
 	public static void showVideoSizeWarning(Context context, String videoSize, final Callback callback) {
@@ -85,16 +85,16 @@ public class DialogUtils {
 				videoSize = context.getResources().getString(R.string.video_setting_dp_auto);
 			}
 
-			videoSize.replace("\'", "");
+			videoSize = videoSize.replace("\'", "");
 
 			try {
-				final k.a builder = new k.a(context);
-				builder.a(R.string.video_setting_dp_warning);
-				builder.b(context.getResources().getString(R.string.video_setting_dp_warning_content, videoSize));
-				builder.b(R.string.video_setting_dp_warning_try, new VideoSizeRetryListener(callback));
-				builder.a(R.string.video_setting_dp_warning_cancel, new VideoSizeCancelListener(callback));
-				builder.a(false);
-				builder.b();
+				final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setTitle(R.string.video_setting_dp_warning);
+				builder.setMessage(context.getResources().getString(R.string.video_setting_dp_warning_content, videoSize));
+				builder.setPositiveButton(R.string.video_setting_dp_warning_try, new VideoSizeRetryListener(callback));
+				builder.setNegativeButton(R.string.video_setting_dp_warning_cancel, new VideoSizeCancelListener(callback));
+				builder.setCancelable(false);
+				builder.show();
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 			}
@@ -106,33 +106,33 @@ public class DialogUtils {
 		if(!AppSettings.isNoticeRecordInternal(context)) {
 			// The flag is set before showing, so the notice appears at most once.
 			AppSettings.setNoticeRecordInternal(context, true);
-			final k.a builder = new k.a(context);
-			builder.a(R.string.record_mic);
-			builder.b(R.string.record_mic_content);
-			builder.a(R.string.record_mic_ok, new MicNoticeOkListener());
-			builder.b();
+			final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setTitle(R.string.record_mic);
+			builder.setMessage(R.string.record_mic_content);
+			builder.setNegativeButton(R.string.record_mic_ok, new MicNoticeOkListener());
+			builder.show();
 		}
 
 	}
 
 	public static void showMicUnavailable(Context context, final Callback callback) {
-		final k.a builder = new k.a(context);
-		builder.a(R.string.record_mic_unavailable);
-		builder.b(context.getResources().getString(R.string.record_mic_unavailable_content));
-		builder.b(R.string.record_mic_unavailable_cancel, new MicCancelListener(callback));
-		builder.a(R.string.record_mic_unavailable_continue, new MicContinueListener(callback));
-		builder.a(false);
-		builder.b();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.record_mic_unavailable);
+		builder.setMessage(context.getResources().getString(R.string.record_mic_unavailable_content));
+		builder.setPositiveButton(R.string.record_mic_unavailable_cancel, new MicCancelListener(callback));
+		builder.setNegativeButton(R.string.record_mic_unavailable_continue, new MicContinueListener(callback));
+		builder.setCancelable(false);
+		builder.show();
 	}
 
 
 	public static void showResetConfirm(Context context, final Callback callback) {
-		k.a builder = new k.a(context);
-		builder.a(R.string.reset);
-		builder.b(context.getResources().getString(R.string.reset_video_setting_notice));
-		builder.a(R.string.cancel, new ResetCancelListener(callback));
-		builder.b(R.string.email_ok, new ResetConfirmListener(callback));
-		builder.b();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.reset);
+		builder.setMessage(context.getResources().getString(R.string.reset_video_setting_notice));
+		builder.setNegativeButton(R.string.cancel, new ResetCancelListener(callback));
+		builder.setPositiveButton(R.string.email_ok, new ResetConfirmListener(callback));
+		builder.show();
 	}
 
 	/**

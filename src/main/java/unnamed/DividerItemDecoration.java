@@ -47,7 +47,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
      * dividers, but setOrientation allows only the two.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if(orientation == LinearLayoutManager.VERTICAL){
             drawVertical(c,parent);
         }else{
@@ -64,8 +64,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // The divider starts below the child's bottom margin, shifted by the rounded
-            // ViewCompat.c_5 value of the child. It spans the parent's width inside the padding.
-            final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.c_5(child));
+            // ViewCompat.getTranslationY value of the child. It spans the parent's width inside the padding.
+            final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left,top,right,bottom);
             divider.draw(c);
@@ -81,8 +81,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // Mirrors drawVertical along the right edge: it starts after the right margin, is
-            // shifted by the rounded ViewCompat.b_6 value and spans the height inside the padding.
-            final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.b_6(child));
+            // shifted by the rounded ViewCompat.getTranslationX value and spans the height inside the padding.
+            final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left,top,right,bottom);
             divider.draw(c);

@@ -12,7 +12,7 @@ class LongClickForwarder implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View v) {
         if(holder.longClickListener != null){
-            holder.longClickListener.onItemLongClick(v,holder.a_5(),holder.b_3());
+            holder.longClickListener.onItemLongClick(v,holder.getLayoutPosition(),holder.getAdapterPosition());
         }
         // Returns true even with no listener, so every long press is consumed and no click follows
         // it.

@@ -208,12 +208,12 @@ public class RecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPause2() {
+    public void onDestroy() {
 
         // Releases the recorder while the binder is still held, then unbinds.
         unbindRecorderService();
 
-        super.onPause2();
+        super.onDestroy();
     }
 
     private void bindRecorderService() {
@@ -224,7 +224,7 @@ public class RecordFragment extends BaseFragment implements
 
         Intent intent = new Intent(activity, ServiceRecorder.class);
         intent.putExtra("extra_result_receiver_recorder", resultReceiver);
-        // Starting as well as binding keeps the service running after unbindService in onPause2.
+        // Starting as well as binding keeps the service running after unbindService in onDestroy.
         // BIND_AUTO_CREATE creates it if needed.
         activity.startService(intent);
         activity.bindService(intent, this, Context.BIND_AUTO_CREATE);

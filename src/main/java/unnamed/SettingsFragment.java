@@ -156,7 +156,7 @@ public class SettingsFragment extends PreferenceFragment
         // Null-safe because bindPreferences may have returned early.
         refreshArrowPreference();
 
-        PageTracker.onPageStart(getPageName());
+        Analytics.onPageStart(getPageName());
     }
 
     @Override
@@ -167,7 +167,7 @@ public class SettingsFragment extends PreferenceFragment
 
         super.onPause();
 
-        PageTracker.onPageEnd(getPageName());
+        Analytics.onPageEnd(getPageName());
     }
 
     @Override

@@ -123,10 +123,10 @@ public class PagerCircleIndicator extends LinearLayout {
       if (viewPager == null) {
         return;
       }
-      // Compares a() with the current child count, and equal values skip the rebuild. pageIndex
+      // Compares getCount() with the current child count, and equal values skip the rebuild. pageIndex
       // takes the pager's current item only while the old pageIndex is below the new value;
       // otherwise it becomes -1.
-      int newCount = viewPager.getAdapter().a();
+      int newCount = viewPager.getAdapter().getCount();
       int currentCount = getChildCount();
       if (newCount == currentCount) {
         // No change
@@ -151,12 +151,12 @@ public class PagerCircleIndicator extends LinearLayout {
     this.viewPager = viewpager;
     if (null != this.viewPager && viewpager.getAdapter() != null) {
       rebuildIndicators();
-      this.viewPager.b(pageChangeListener);
-      this.viewPager.a(pageChangeListener);
-      this.viewPager.getAdapter().a(dataSetObserver);
+      this.viewPager.removeOnPageChangeListener(pageChangeListener);
+      this.viewPager.addOnPageChangeListener(pageChangeListener);
+      this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
       // Records the current item in pageIndex so the next page change animates away from it.
       // Nothing happens if pageIndex already matches.
-      pageChangeListener.b(viewpager.getCurrentItem());
+      pageChangeListener.onPageSelected(viewpager.getCurrentItem());
     }
   }
 
@@ -166,12 +166,12 @@ public class PagerCircleIndicator extends LinearLayout {
    *
    * @param listener listener to use
    */
-  @Deprecated public void setOnPageChangeListener(ViewPager.e listener) {
+  @Deprecated public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
     if (this.viewPager == null) {
       throw new NullPointerException("can not find Viewpager , setViewPager first");
     }
-    viewPager.b(listener);
-    viewPager.a(listener);
+    viewPager.removeOnPageChangeListener(listener);
+    viewPager.addOnPageChangeListener(listener);
   }
 
   /**
@@ -179,7 +179,7 @@ public class PagerCircleIndicator extends LinearLayout {
    */
   final void rebuildIndicators() {
     removeAllViews();
-    int count = viewPager.getAdapter().a();
+    int count = viewPager.getAdapter().getCount();
     if (count <= 0) {
       return;
     }
@@ -246,14 +246,14 @@ public class PagerCircleIndicator extends LinearLayout {
    */
   int pageIndex = -1;
 
-  private final ViewPager.e pageChangeListener = new ViewPager.e() {
+  private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
       if (position == pageIndex) {
         return;
       }
@@ -268,7 +268,7 @@ public class PagerCircleIndicator extends LinearLayout {
       pageIndex = position;
     }
 
-    @Override public void c(int state) {
+    @Override public void onPageScrollStateChanged(int state) {
 
     }
   };

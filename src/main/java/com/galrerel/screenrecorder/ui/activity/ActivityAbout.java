@@ -56,9 +56,9 @@ public class ActivityAbout extends ActivityBase implements View.OnClickListener 
         applyToolbarTopMargin();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.c(R.mipmap.ic_action_button_up);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_action_button_up);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initViews() {

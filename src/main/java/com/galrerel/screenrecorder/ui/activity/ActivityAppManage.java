@@ -102,8 +102,8 @@ public class ActivityAppManage extends ActivityBase
         applyToolbarTopMargin();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.c(R.mipmap.ic_action_button_up);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_action_button_up);
     }
 
     private void initViews() {
@@ -113,8 +113,8 @@ public class ActivityAppManage extends ActivityBase
         addedAppsView.setAdapter(addedAdapter);
         notAddedAppsView.addItemDecoration(new BottomSpacingDecoration(getResources().getDisplayMetrics()));
         notAddedAppsView.setAdapter(notAddedAdapter);
-        notAddedAppsView.a(new GridScrollListener(this));
-        addedAppsView.a(new LinearScrollListener(this));
+        notAddedAppsView.addOnScrollListener(new GridScrollListener(this));
+        addedAppsView.addOnScrollListener(new LinearScrollListener(this));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ActivityAppManage extends ActivityBase
     // Stores the window position used as the target of an animation into the added list.
     final void recordAddedLocation() {
         LinearLayoutManager manager = (LinearLayoutManager) addedAppsView.getLayoutManager();
-        View view = manager.b(manager.b_9());
+        View view = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
         view.getLocationInWindow(addedLocation);
         addedLocation[0] -= ScreenUtils.dpToPx(this, 8);
     }
@@ -174,7 +174,7 @@ public class ActivityAppManage extends ActivityBase
     // Stores the window position used as the target of an animation into the not-added list.
     final void recordNotAddedLocation() {
         GridLayoutManager manager = (GridLayoutManager) notAddedAppsView.getLayoutManager();
-        View view = manager.b(manager.b_9());
+        View view = manager.findViewByPosition(manager.findFirstVisibleItemPosition());
         view.getLocationInWindow(notAddedLocation);
         notAddedLocation[0] += ScreenUtils.dpToPx(this, 8);
     }
@@ -237,9 +237,9 @@ public class ActivityAppManage extends ActivityBase
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (parent.a_12(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(0, 0, itemSpacing, 0);
-            } else if (parent.a_12(view) == parent.getAdapter().getItemCount() - 1) {
+            } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.set(itemSpacing, 0, 0, 0);
             } else {
                 outRect.set(itemSpacing, 0, itemSpacing, 0);

@@ -2,7 +2,7 @@ package com.galrerel.screenrecorder.ui.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -19,7 +19,7 @@ import unnamed.ScreenUtils;
 import unnamed.StatusBarTintHelper;
 
 public abstract class ActivityBase extends AppCompatActivity {
-    protected u fragmentManager;
+    protected FragmentManager fragmentManager;
     protected Toolbar toolbar;
     protected ActionBar actionBar;
 

@@ -15,7 +15,7 @@ import com.galrerel.screenrecorder.widget.ViewFinder;
 
 import unnamed.AppSettings;
 import unnamed.Logger;
-import unnamed.PageTracker;
+import unnamed.Analytics;
 
 /**
  * Lets the user pick the camera preview width with a seek bar. The width is saved in settings in
@@ -54,14 +54,14 @@ public class ActivityCameraOption extends ActivityBase implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.pageStarted(TAG);
+        Analytics.onPageStart(TAG);
         Logger.debug(TAG, "onResume()");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.pageEnded(TAG);
+        Analytics.onPageEnd(TAG);
     }
 
     @Override
@@ -106,11 +106,11 @@ public class ActivityCameraOption extends ActivityBase implements View.OnClickLi
     private void initToolbar() {
         this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolBar);
         this.applyToolbarTopMargin();
-        a(toolbar);
-        this.actionBar = a_6();
-        actionBar.b(true);
-        actionBar.c(R.mipmap.ic_action_button_up);
-        actionBar.c(true);
+        setSupportActionBar(toolbar);
+        this.actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_action_button_up);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initViews() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.DividerItemDecoration;
 import unnamed.EmailSender;
-import unnamed.PageTracker;
+import unnamed.Analytics;
 import unnamed.TranslatorList;
 
 /**
@@ -51,13 +51,13 @@ public class ActivityCredits extends ActivityBase implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.pageStarted(TAG);
+        Analytics.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.pageEnded(TAG);
+        Analytics.onPageEnd(TAG);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class ActivityCredits extends ActivityBase implements View.OnClickListene
     private void initToolbar() {
         this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
         this.applyToolbarTopMargin();
-        this.a(toolbar);
-        this.actionBar = a_6();
-        actionBar.b(true);
-        actionBar.c(R.mipmap.ic_action_button_up);
-        actionBar.c(true);
+        this.setSupportActionBar(toolbar);
+        this.actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_action_button_up);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initViews() {
@@ -91,8 +91,8 @@ public class ActivityCredits extends ActivityBase implements View.OnClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Vertical list with a divider between rows. The layout manager is set before the adapter
         // is attached in loadTranslators.
-        layoutManager.b_6(LinearLayoutManager.VERTICAL);
-        translatorsList.a(new DividerItemDecoration(this, 1));
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        translatorsList.addItemDecoration(new DividerItemDecoration(this, 1));
         translatorsList.setLayoutManager(layoutManager);
         this.loadTranslators();
     }

@@ -20,7 +20,7 @@ import com.galrerel.screenrecorder.R;
 import com.galrerel.screenrecorder.widget.ViewFinder;
 
 import unnamed.EmailSender;
-import unnamed.PageTracker;
+import unnamed.Analytics;
 
 /**
  * Shows the bundled help page in a WebView. Page script can read the help text and open the
@@ -102,7 +102,7 @@ public class ActivityHelpCenter extends ActivityBase {
     protected void onResume() {
         super.onResume();
         this.webView.onResume();
-        PageTracker.pageStarted(TAG);
+        Analytics.onPageStart(TAG);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ActivityHelpCenter extends ActivityBase {
         // The WebView is paused before the activity's own pause.
         this.webView.onPause();
         super.onPause();
-        PageTracker.pageEnded(TAG);
+        Analytics.onPageEnd(TAG);
     }
 
     @Override
@@ -135,11 +135,11 @@ public class ActivityHelpCenter extends ActivityBase {
     private void initToolbar() {
         this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.tool_bar);
         this.applyToolbarTopMargin();
-        this.a(toolbar);
-        this.actionBar = a_6();
-        actionBar.b(true);
-        actionBar.c(R.mipmap.ic_action_button_up);
-        actionBar.c(true);
+        this.setSupportActionBar(toolbar);
+        this.actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_action_button_up);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initWebView() {

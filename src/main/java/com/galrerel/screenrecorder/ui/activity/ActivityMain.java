@@ -25,7 +25,7 @@ import unnamed.VideoListFragment;
  * Main screen: a tab strip over a pager with the recording page at position 0 and the videos page
  * at position 1.
  */
-public class ActivityMain extends ActivityBase implements ViewPager.e,
+public class ActivityMain extends ActivityBase implements ViewPager.OnPageChangeListener,
         View.OnClickListener, PagerSlidingTabStrip.OnClickTabListener, RecordFragment.RecordStopListener {
 
     ViewPager viewPager;
@@ -43,7 +43,7 @@ public class ActivityMain extends ActivityBase implements ViewPager.e,
         this.setContentView(R.layout.activity_main);
         this.initToolbar();
         this.initViewPager();
-        // fragmentManager is only assigned here, after the pager was set up using a_5() directly.
+        // fragmentManager is only assigned here, after the pager was set up using getSupportFragmentManager() directly.
         this.initFragmentManager();
         DialogUtils.showRecordExceptionDialog(this);
     }
@@ -86,16 +86,16 @@ public class ActivityMain extends ActivityBase implements ViewPager.e,
     private void initToolbar() {
         toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
         applyToolbarTopMargin();
-        a(toolbar);
-        actionBar = a_6();
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.a(R.mipmap.ic_logo);
-        actionBar.b(R.string.app_name);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setLogo(R.mipmap.ic_logo);
+        actionBar.setTitle(R.string.app_name);
     }
 
     private void initFragmentManager() {
-        fragmentManager = a_5();
+        fragmentManager = getSupportFragmentManager();
     }
 
     private void initViewPager() {
@@ -113,7 +113,7 @@ public class ActivityMain extends ActivityBase implements ViewPager.e,
             // Clearing old page views lets setupPager be called again to rebuild the pages.
             viewPager.removeAllViews();
         }
-        pagerAdapter = new ColumnPagerAdapter(this.a_5(), ColumnList.buildColumns(this));
+        pagerAdapter = new ColumnPagerAdapter(this.getSupportFragmentManager(), ColumnList.buildColumns(this));
         viewPager.setAdapter(pagerAdapter);
         // The tab strip is bound after setAdapter so it can read the page titles. Page-change
         // events then reach this activity through the tab strip, not the pager.
@@ -133,7 +133,7 @@ public class ActivityMain extends ActivityBase implements ViewPager.e,
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (state) {
 
             default:
@@ -142,7 +142,7 @@ public class ActivityMain extends ActivityBase implements ViewPager.e,
     }
 
     @Override
-    public void a(int position, float offset, int pixelOffset) {
+    public void onPageScrolled(int position, float offset, int pixelOffset) {
         // Selects the first page only once the pager has settled exactly on it with no offset, and
         // only while a selection is pending. Clearing the flag makes this run once.
         if (position == 0 && offset == 0.0 && pixelOffset == 0 && pageSelectPending) {
@@ -152,7 +152,7 @@ public class ActivityMain extends ActivityBase implements ViewPager.e,
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.selectPage(position);
     }
 

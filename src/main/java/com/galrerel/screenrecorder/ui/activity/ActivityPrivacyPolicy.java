@@ -18,7 +18,7 @@ import com.galrerel.screenrecorder.R;
 import com.galrerel.screenrecorder.widget.ViewFinder;
 
 import unnamed.EmailSender;
-import unnamed.PageTracker;
+import unnamed.Analytics;
 
 /**
  * Shows the bundled privacy policy in a WebView. Page script can read the policy text and open the
@@ -121,14 +121,14 @@ public class ActivityPrivacyPolicy extends ActivityBase {
     public void onResume()
     {
         super.onResume();
-        PageTracker.pageStarted(TAG);
+        Analytics.onPageStart(TAG);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        PageTracker.pageEnded(TAG);
+        Analytics.onPageEnd(TAG);
     }
 
     @Override
@@ -152,11 +152,11 @@ public class ActivityPrivacyPolicy extends ActivityBase {
     private void initToolbar() {
         this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
         this.applyToolbarTopMargin();
-        this.a(toolbar);
-        this.actionBar = a_6();
-        actionBar.b(true);
-        actionBar.c(R.mipmap.ic_action_button_up);
-        actionBar.c(true);
+        this.setSupportActionBar(toolbar);
+        this.actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_action_button_up);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initWebView()

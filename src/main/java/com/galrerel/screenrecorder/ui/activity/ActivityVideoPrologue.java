@@ -32,7 +32,7 @@ import unnamed.BitmapUtils;
 import unnamed.KeyboardUtils;
 import unnamed.LogFileWriter;
 import unnamed.Logger;
-import unnamed.PageTracker;
+import unnamed.Analytics;
 import unnamed.ScreenUtils;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils;
@@ -152,13 +152,13 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart(TAG);
+        Analytics.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(TAG);
+        Analytics.onPageEnd(TAG);
     }
 
     private void initToolbar() {
@@ -167,9 +167,9 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
 
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.c(R.mipmap.ic_action_button_up);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.mipmap.ic_action_button_up);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void initViews() {

@@ -19,7 +19,7 @@ import com.galrerel.screenrecorder.widget.ViewFinder;
 
 import unnamed.AppSettings;
 import unnamed.BitmapUtils;
-import unnamed.PageTracker;
+import unnamed.Analytics;
 import unnamed.ScreenUtils;
 import unnamed.StorageUtils;
 
@@ -82,13 +82,13 @@ public class ActivityVideoProloguePreview extends ActivityBase implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart(TAG);
+        Analytics.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(TAG);
+        Analytics.onPageEnd(TAG);
     }
 
     /**

@@ -23,10 +23,10 @@ class AppListClickListener implements AddedAppsAdapter.AddedAppClickListener {
         // A null result means nothing was removed at appIndex, so neither list nor the animation
         // changes.
         if (selectedInfo != null) {
-            manage.addedAdapter.b(appIndex);
+            manage.addedAdapter.notifyItemRemoved(appIndex);
             manage.notAddedAdapter.insertApp(0, selectedInfo);
-            manage.notAddedAdapter.a_7(0);
-            manage.notAddedAppsView.a(0);
+            manage.notAddedAdapter.notifyItemInserted(0);
+            manage.notAddedAppsView.scrollToPosition(0);
             manage.flyToNotAddedList(view, appIndex);
         }
     }

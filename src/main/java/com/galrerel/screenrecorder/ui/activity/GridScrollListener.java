@@ -20,7 +20,7 @@ class GridScrollListener extends RecyclerView.OnScrollListener {
 
         GridLayoutManager layoutManager = (GridLayoutManager) manage.notAddedAppsView.
                 getLayoutManager();
-        int firstVisiblePosition = layoutManager.b_9();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
         // notAddedScrolling makes this fire once, because nothing in this listener clears the flag
         // again.

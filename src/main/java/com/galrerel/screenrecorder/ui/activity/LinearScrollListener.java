@@ -20,7 +20,7 @@ class LinearScrollListener extends RecyclerView.OnScrollListener {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) manage.addedAppsView.
                 getLayoutManager();
-        int firstVisiblePosition = layoutManager.b_9();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
         // addedScrolling makes this fire once, because nothing in this listener clears the flag
         // again.

@@ -24,11 +24,11 @@ class SelectedListClickListener implements
         AppInfo app = manage.notAddedAdapter.removeApp(appIndex);
         // A null result leaves both lists untouched and starts no animation.
         if (app != null) {
-            manage.notAddedAdapter.b(appIndex);
-            manage.addedAppsView.a(0);
+            manage.notAddedAdapter.notifyItemRemoved(appIndex);
+            manage.addedAppsView.scrollToPosition(0);
 
             manage.addedAdapter.insertApp(0, app);
-            manage.addedAdapter.a_7(0);
+            manage.addedAdapter.notifyItemInserted(0);
 
             manage.flyToAddedList(view, appIndex);
         }

@@ -36,7 +36,7 @@ public class ColumnPagerAdapter extends FragmentStatePagerAdapter implements Pag
     public Fragment getFragmentAt(int index) {
         Fragment fragment = null;
         try {
-            Field field = FragmentStatePagerAdapter.class.getDeclaredField("b");
+            Field field = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
             field.setAccessible(true);
             ArrayList dataList = (ArrayList) field.get(this);
             // An index out of range, a missing field or any reflection error gives null instead of

@@ -45,7 +45,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         //由于Fragment缓存再FragmentStatePagerAdapter#mFragments中，需要使用反射的方式才能获取
         try {
-            Field fieldFragments = FragmentStatePagerAdapter.class.getDeclaredField("b");
+            Field fieldFragments = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
             fieldFragments.setAccessible(true);
             ArrayList<Fragment> fragments = (ArrayList<Fragment>) fieldFragments.get(this);
             // This check also rejects negative positions.
