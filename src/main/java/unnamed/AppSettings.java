@@ -31,7 +31,7 @@ public class AppSettings {
 
 	/**
 	 * Writes the record engine preference from the device model. A model containing any entry of
-	 * RecordBlockList.blockedNames stores "1", any other model stores "0". An empty or null model
+	 * RecordBlockList.HUAWEI_BRANDS stores "1", any other model stores "0". An empty or null model
 	 * writes nothing, so the earlier value stays.
 	 */
 	public static void updateRecordMode(Context context) {
@@ -39,7 +39,7 @@ public class AppSettings {
 		Logger.info("setRecordMode",recrodMode);
 		boolean isMeizu = true;
 		if (!TextUtils.isEmpty(recrodMode)) {
-			for (String str : RecordBlockList.blockedNames) {
+			for (String str : RecordBlockList.HUAWEI_BRANDS) {
 				if (recrodMode.contains(str)) {
 					isMeizu = false;
 					break;

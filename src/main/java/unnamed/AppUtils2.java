@@ -25,7 +25,7 @@ public class AppUtils2 {
         // Does nothing when packageName equals this app's own package name, compared
         // case-insensitively. Any exception from the lookup or start is only printed.
         try {
-            if (!AppUtils.getPackageName2().equalsIgnoreCase(packageName)) {
+            if (!AppUtils.getAppPackageName().equalsIgnoreCase(packageName)) {
                 Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage(packageName);
                 c.startActivity(launchIntent);
             }

@@ -54,27 +54,27 @@ public class AudioRecorderEngine extends RecordBlockList {
 		// MediaRecorder needs its sources set before the output format and its encoders after it.
 		// The audio source and audio encoder use the same check, so they are set together or not
 		// at all.
-		if (PreferenceHelper.isRecordAudioEnabled(context) && micAvailable) {
+		if (AppSettings.isVideoMicEnabled(context) && micAvailable) {
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		}
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 
 		// Option level 3 selects MPEG-4 SP. Every other level uses H.264.
-		if (PreferenceHelper.getOptionLevel(context) == 3) {
+		if (AppSettings.getOptionLevel(context) == 3) {
 			mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP);
 		} else {
 			mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 		}
 		mediaRecorder.setVideoSize(w, h);
-		mediaRecorder.setVideoEncodingBitRate(PreferenceHelper.getVideoOptionIndex(context));
-		mediaRecorder.setVideoFrameRate(PreferenceHelper.getVideoPresetIndex(context));
+		mediaRecorder.setVideoEncodingBitRate(AppSettings.getVideoOptionIndex(context));
+		mediaRecorder.setVideoFrameRate(AppSettings.getVideoPresetIndex(context));
 
 		Logger.debug(LOG_TAG, "VideoSize::" + w + "*" + h);
-		Logger.debug(LOG_TAG, "FPS::" + PreferenceHelper.getVideoPresetIndex(context));
-		Logger.debug(LOG_TAG, "BPS::" + PreferenceHelper.getVideoOptionIndex(context));
+		Logger.debug(LOG_TAG, "FPS::" + AppSettings.getVideoPresetIndex(context));
+		Logger.debug(LOG_TAG, "BPS::" + AppSettings.getVideoOptionIndex(context));
 
-		if (PreferenceHelper.isRecordAudioEnabled(context) && micAvailable) {
+		if (AppSettings.isVideoMicEnabled(context) && micAvailable) {
 			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 			mediaRecorder.setAudioSamplingRate(44100);
 			mediaRecorder.setAudioEncodingBitRate(96000);
@@ -91,13 +91,13 @@ public class AudioRecorderEngine extends RecordBlockList {
 			mediaRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			LogFileWriter.write(e.toString().getBytes(), "error_log.txt", true);
+			FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
 		} catch (IOException e) {
 			e.printStackTrace();
-			LogFileWriter.write(e.toString().getBytes(), "error_log.txt", true);
+			FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogFileWriter.write(e.toString().getBytes(), "error_log.txt", true);
+			FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
 		}
 		super.onPrepared();
 
@@ -109,7 +109,7 @@ public class AudioRecorderEngine extends RecordBlockList {
 		Logger.debug(LOG_TAG, "start ……");
 		super.onStart();
 		if (mediaRecorder == null) return;
-		int orientationMode = PreferenceHelper.getOrientationMode(context);
+		int orientationMode = AppSettings.getOrientation(context);
 		if (orientationMode == 0) {
 			orientationMode = ScreenUtils.getScreenOrientation(context);
 		} else if (orientationMode == 1) {
@@ -144,7 +144,7 @@ public class AudioRecorderEngine extends RecordBlockList {
 				MediaUtils.scanMediaFiles(context, new String[]{outputPath});
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogFileWriter.write(e.toString().getBytes(), "error_log.txt", true);
+				FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
 			}
 		}
 		// The display is released even when stopping the recorder failed.
@@ -177,8 +177,8 @@ public class AudioRecorderEngine extends RecordBlockList {
 		if (rotation == 1) {
 			return mediaProjection.createVirtualDisplay(
 					LOG_TAG,
-					PreferenceHelper.getResolutionWidth(context),
-					PreferenceHelper.getResolutionHeight(context),
+					AppSettings.getResolutionWidth(context),
+					AppSettings.getResolutionHeight(context),
 					ScreenUtils.getDensityDpi(context),
 					DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION | DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
 					mediaRecorder.getSurface(),
@@ -187,8 +187,8 @@ public class AudioRecorderEngine extends RecordBlockList {
 		} else {
 			return mediaProjection.createVirtualDisplay(
 					LOG_TAG,
-					PreferenceHelper.getResolutionHeight(context),
-					PreferenceHelper.getResolutionWidth(context),
+					AppSettings.getResolutionHeight(context),
+					AppSettings.getResolutionWidth(context),
 					ScreenUtils.getDensityDpi(context),
 					DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION | DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
 					mediaRecorder.getSurface(),

@@ -21,7 +21,7 @@ public class InitTask extends AsyncTask<Object, Integer, Object> {
         try {
             AppListLoader.refreshAppList(context);
             FileSizeFormatter.copy(LegacyStorageUtils.getDefaultDir(), StorageUtils.getDefaultDir());
-            FileSizeFormatter.copy(StorageUtils.getDir("com.galrerel.rec"), StorageUtils.getDir(AppUtils.getPackageName2()));
+            FileSizeFormatter.copy(StorageUtils.getDir("com.galrerel.rec"), StorageUtils.getDir(AppUtils.getAppPackageName()));
             // onSuccess is called only after all three steps complete. Any exception calls onError
             // and appends its text to "error_log.txt".
             callback.onSuccess("OK");

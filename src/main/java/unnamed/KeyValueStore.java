@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.util.ArrayMap;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -13,14 +14,14 @@ public class KeyValueStore {
 
 	private static final String TAG = KeyValueStore.class.getSimpleName();
 
-	private static StringMap<String, String> cache;
+	private static ArrayMap<String, String> cache;
 	private static KeyValueStore instance = null;
 	private final byte[] LOCK = new byte[0];
 	private NewsDbHelper dbHelper = null;
 
 	public KeyValueStore(Context context) {
 		dbHelper = NewsDbHelper.getInstance(context);
-		cache = new StringMap<>();
+		cache = new ArrayMap<>();
 	}
 
 	/**

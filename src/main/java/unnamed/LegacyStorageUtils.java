@@ -73,7 +73,7 @@ public class LegacyStorageUtils {
         boolean isFailed = false;
         // The folder is named after the package name, not AcmeCapture, and a failure here changes
         // no setting.
-        File f = new File(getBaseStorageDir(true), appendSeparator(AppUtils.getPackageName2()));
+        File f = new File(getBaseStorageDir(true), appendSeparator(AppUtils.getAppPackageName()));
         if (!f.exists() && !f.mkdirs()) {
             // 数据盘获取失败
             isFailed = true;
@@ -83,7 +83,7 @@ public class LegacyStorageUtils {
         // 数据盘获取失败，改用应用私有目录
         if (isFailed) {
             // Falls back to the same package-named folder in the app's external Movies folder.
-            f = new File(getBaseStorageDir(false), appendSeparator(AppUtils.getPackageName2()));
+            f = new File(getBaseStorageDir(false), appendSeparator(AppUtils.getAppPackageName()));
             if (!f.exists() && !f.mkdirs()) {
                 // 数据盘获取失败
                 Logger.error("mkdirs", "fail:22::" + f.getAbsolutePath());

@@ -17,7 +17,7 @@ public class MemoryUtils {
 	 * Runs on a new thread, and only when the setting is enabled.
 	 */
 	public static void cleanMemory(Context context) {
-		if(context != null && AppSettings.isCleanMemoryEnabled(context)) {
+		if(context != null && AppSettings.isGameBoost(context)) {
 			(new Thread(new CleanTask(context))).start();
 		}
 	}

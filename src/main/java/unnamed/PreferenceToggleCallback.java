@@ -10,7 +10,7 @@ class PreferenceToggleCallback implements PromptDialog.Listener {
     @Override
     public void onDismiss() {
         // Dismiss and confirm clear different settings. Neither sets anything to true.
-        AppSettings.setFlagN(this.owner.activity, false);
+        AppSettings.setVideoMicEnabled(this.owner.activity, false);
     }
 
     @Override

@@ -91,22 +91,22 @@ public class PrefsHelper {
 
     //------------------------get()
 
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         // Reads take no lock. The default value is returned when the key is absent.
         return getPrefs().getInt(key, defValue);
     }
 
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
 
     }
 
-    public float getFloat2(String key, float defValue) {
+    public float getFloat(String key, float defValue) {
         return getPrefs().getFloat(key, defValue);
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 

@@ -73,7 +73,7 @@ public abstract class RecordBlockList {
 	protected void onStart() throws Exception {
 		// Show-touches is turned on here and turned off in onStop, under the same preference
 		// check.
-		if (PreferenceHelper.isShowTouchesEnabled(context)) {			
+		if (AppSettings.isCoverDisplay(context)) {			
 			RecorderUtils.enableShowTouches(context);
 		}
 	}
@@ -82,7 +82,7 @@ public abstract class RecordBlockList {
 	protected void onStop() {
 		// All of this is best effort. Any exception is logged, so stopping never throws.
 		try {
-			if (PreferenceHelper.isShowTouchesEnabled(context)) {
+			if (AppSettings.isCoverDisplay(context)) {
 				RecorderUtils.disableShowTouches(context);
 			}
 			if (!TextUtils.isEmpty(outputPath)) {

@@ -337,7 +337,7 @@ public class RecordFragment extends BaseFragment implements
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    LogFileWriter.write(ex.toString().getBytes(), "error_log.txt", true);
+                    FileSizeFormatter.write(ex.toString().getBytes(), "error_log.txt", true);
                     stopAndExit();
                 }
             } else {

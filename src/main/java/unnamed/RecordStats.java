@@ -79,11 +79,11 @@ public class RecordStats {
         for (VideoListAdapter.VideoItem item : appItems) {
             // The name of the folder holding the video file is sent as the package name, not the
             // file's own name.
-            pks.append(item.getFile().getParentFile().getName()).append(",");
+            pks.append(item.getVideo().getParentFile().getName()).append(",");
             // Integer division truncates, e.g. a duration of 65432 becomes 65.
             times.append(item.getDuration() / 1000L).append(",");
             sizes.append(item.getSize()).append(",");
-            dates.append(item.getCreateTime()).append(",");
+            dates.append(item.getDate()).append(",");
 
         }
 

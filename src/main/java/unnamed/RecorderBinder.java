@@ -57,7 +57,7 @@ public class RecorderBinder extends Binder {
             if (recorder == null) {
                 recorder = new AudioRecorderEngine(service);
             }
-            recorder.prepare(data, resCode);
+            recorder.startProjection(data, resCode);
         } else {
             if (fallbackRecorder == null) {
                 fallbackRecorder = new ScreenRecorderEngine(service);
@@ -128,7 +128,7 @@ public class RecorderBinder extends Binder {
         // These checks prevent pausing twice or pausing an engine that is not recording.
         if (fallbackRecorder.isRecording()) {
             if (!fallbackRecorder.isPaused()) {
-                fallbackRecorder.pause();
+                fallbackRecorder.pauseRecording();
             }
         }
     }
@@ -142,7 +142,7 @@ public class RecorderBinder extends Binder {
         if (fallbackRecorder.isRecording()) {
             // Resumes only a recording that is actually paused.
             if (fallbackRecorder.isPaused()) {
-                fallbackRecorder.resume();
+                fallbackRecorder.resumeRecording();
             }
         }
     }

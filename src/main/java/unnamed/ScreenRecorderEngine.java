@@ -34,7 +34,7 @@ public class ScreenRecorderEngine extends RecordBlockList {
         muxer = new MediaMuxerWrapper(outputPath);
         // The encoders are not kept here. Only the muxer is referenced afterwards.
         new VirtualDisplayEncoder(muxer, ENCODER_CALLBACK, mediaProjection, w, h, ScreenUtils.getDensityDpi(context));
-        if (PreferenceHelper.isRecordAudioEnabled(context)) {
+        if (AppSettings.isVideoMicEnabled(context)) {
             if (micAvailable) {
                 new AudioEncoder(muxer, ENCODER_CALLBACK);
                 Logger.info(TAG, "mic available");

@@ -248,7 +248,7 @@ public class SettingsFragment extends PreferenceFragment
 
         recordButtonSetting = (ImageArrowPreference) findPreference(SettingsHelper.getRecordButtonOptionKey(activity));
         recordButtonSetting.setOnPreferenceClickListener(this);
-        if (!AppSettings.isStopRecordButtonEnabled(activity)) {
+        if (!AppSettings.isStopRecordPosition(activity)) {
             videoCategory.removePreference(recordButtonSetting);
         }
 
@@ -257,7 +257,7 @@ public class SettingsFragment extends PreferenceFragment
         timerSetting = (SwitchPreference) findPreference(SettingsHelper.getPrologueShowKey(activity));
         prologueSetting = findPreference(SettingsHelper.getPrologueEditorKey(activity));
         prologueSetting.setOnPreferenceClickListener(this);
-        if (!AppSettings.isPrologueEnabled(activity)) {
+        if (!AppSettings.isPrologueShow(activity)) {
             systemCategory.removePreference(prologueSetting);
         }
 
@@ -276,7 +276,7 @@ public class SettingsFragment extends PreferenceFragment
             // never switched off here.
             rootSetting.setChecked(true);
 
-            AppSettings.setCoverDisplayEnabled(activity, true);
+            AppSettings.setCoverDisplay(activity, true);
         }
 
         // cameraMicSetting holds the to-video-list key and floatingSetting holds the game-boost
@@ -389,7 +389,7 @@ public class SettingsFragment extends PreferenceFragment
             fixEngineDefault();
             RecordStats.reportSetting(activity, 24, String.valueOf(AppSettings.getOptionLevel(activity)));
         } else if(key.equalsIgnoreCase(timerSetting.getKey())) {
-            if (AppSettings.isPrologueEnabled(activity)) {
+            if (AppSettings.isPrologueShow(activity)) {
                 systemCategory.addPreference(prologueSetting);
                 RecordStats.reportSetting(activity, 13, "1");
             } else {
@@ -406,7 +406,7 @@ public class SettingsFragment extends PreferenceFragment
             }
         } else if(key.equalsIgnoreCase(cameraSwitch.getKey())) {
             // 停止按钮栏
-            if (AppSettings.isStopRecordButtonEnabled(activity)) {
+            if (AppSettings.isStopRecordPosition(activity)) {
                 videoCategory.addPreference(recordButtonSetting);
                 RecordStats.reportSetting(activity, 16, "open");
             } else {
@@ -434,9 +434,9 @@ public class SettingsFragment extends PreferenceFragment
             RecordStats.reportSetting(activity, 5, String.valueOf(AppSettings.getCountdownTime(activity)));
         } else if(key.equalsIgnoreCase(countdownSetting.getKey())) {
             // The index is reported plus one, so the first option reports 1.
-            RecordStats.reportSetting(activity, 6, String.valueOf(AppSettings.getOrientationIndex(activity) + 1));
+            RecordStats.reportSetting(activity, 6, String.valueOf(AppSettings.getOrientation(activity) + 1));
         } else if(key.equalsIgnoreCase(rootSetting.getKey())) {
-            if (AppSettings.isCoverDisplayEnabled(activity)) {
+            if (AppSettings.isCoverDisplay(activity)) {
                 RecordStats.reportSetting(activity, 7, "1");
             } else {
                 // Turning cover display off also turns off the system show-touches setting.
@@ -446,13 +446,13 @@ public class SettingsFragment extends PreferenceFragment
             }
         } else if(key.equalsIgnoreCase(cameraMicSetting.getKey())) {
             // Enabled reports "2" and disabled reports "1". The game-boost switch does the same.
-            if (AppSettings.isToVideoListEnabled(activity)) {
+            if (AppSettings.isToVideoList(activity)) {
                 RecordStats.reportSetting(activity, 8, "2");
             } else {
                 RecordStats.reportSetting(activity, 8, "1");
             }
         } else if(key.equalsIgnoreCase(floatingSetting.getKey())) {
-            if (AppSettings.isGameBoostEnabled(activity)) {
+            if (AppSettings.isGameBoost(activity)) {
                 RecordStats.reportSetting(activity, 23, "2");
             } else {
                 RecordStats.reportSetting(activity, 23, "1");
@@ -477,7 +477,7 @@ public class SettingsFragment extends PreferenceFragment
         String deviceModel = DeviceInfo.getModel();
 
         try {
-            for (String model : RecordBlockList.blockedModels) {
+            for (String model : RecordBlockList.MOTO_MODELS) {
                 if (deviceModel.equalsIgnoreCase(model) || deviceModel.contains(model)) {
                     found = true;
                 }

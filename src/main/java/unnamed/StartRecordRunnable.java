@@ -19,7 +19,7 @@ class StartRecordRunnable implements Runnable {
                 (owner.recorderService == null || owner.recorderService.getRecorder() == null
                         || (!owner.recorderService.getRecorder().isRecording() && !owner.recorderService.isServiceStarted()))
                         && (owner.recorderService == null || owner.recorderService.getFallbackRecorder() == null
-                        || (!owner.recorderService.getFallbackRecorder().isRunning() && !owner.recorderService.isServiceStarted()))) {
+                        || (!owner.recorderService.getFallbackRecorder().isRecording() && !owner.recorderService.isServiceStarted()))) {
 
             if (RecorderUtils.canRecordAudio()) {
                 Logger.info(RecordFragment.TAG, "mic available");

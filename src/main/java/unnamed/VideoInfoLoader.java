@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.util.ArrayMap;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
@@ -13,14 +14,14 @@ import com.galrerel.screenrecorder.model.VideoInfo;
 public class VideoInfoLoader {
     private static volatile VideoInfoLoader instance = null;
     private static MediaMetadataRetriever retriever = null;
-    public static StringMap<String, String> titleCache;
+    public static ArrayMap<String, String> titleCache;
 
     /**
      * Each construction replaces the static retriever and clears the static duration cache.
      */
     public VideoInfoLoader() {
         VideoInfoLoader.retriever = new MediaMetadataRetriever();
-        titleCache = new StringMap<>();
+        titleCache = new ArrayMap<>();
     }
 
     public static VideoInfoLoader getInstance() {

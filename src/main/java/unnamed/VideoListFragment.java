@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -597,7 +598,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                 title = AppUtils2.getAppLabel(getContext(), dirFile.getName());
 								if(TextUtils.isEmpty(title)) {
                                     try {
-                                        title = helper.getAppInfo(dirFile.getName()).getLabel();
+                                        title = helper.getAppInfo(dirFile.getName()).getName();
                                     } catch (Exception e) {
 
                                     }

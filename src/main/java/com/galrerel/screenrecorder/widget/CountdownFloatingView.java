@@ -98,7 +98,7 @@ public class CountdownFloatingView extends FrameLayout {
      */
     public void startCountdown() {
         // Countdown length is stored in seconds.
-        startCountdownMillis(AppSettings.getIntOptionZ(getContext()) * 1000);
+        startCountdownMillis(AppSettings.getCountdownTime(getContext()) * 1000);
     }
 
     public void stopCountdown() {

@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.app.as;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
@@ -279,7 +279,7 @@ public class RecordingControlFloatingView extends FrameLayout
         // screen.
         if ("setting_stop_record_position".equals(key)) {
             if (Status.STOP == getStatus()) {
-                if (AppSettings.isFloatingViewEnabled(getContext())) {
+                if (AppSettings.isStopRecordPosition(getContext())) {
                     // A button type of 1 selects the default layout. Any other value selects the
                     // picture layout.
                     if (AppSettings.getRecordButtonType(getContext()) == 1) {
@@ -294,7 +294,7 @@ public class RecordingControlFloatingView extends FrameLayout
                     hideStopDefault();
                 }
             } else if (Status.STOP_ADV == getStatus()) {
-                if (AppSettings.isFloatingViewEnabled(getContext())) {
+                if (AppSettings.isStopRecordPosition(getContext())) {
                     if (AppSettings.getRecordButtonType(getContext()) == 1) {
                         hideStopAdvPicture();
                         showStopAdvDefault();
@@ -342,7 +342,7 @@ public class RecordingControlFloatingView extends FrameLayout
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (android.support.v4.view.y.a(ev)) {
+        switch (android.support.v4.view.MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_DOWN: {
                 // The current position is clamped before being captured as the drag origin, so
                 // drag offsets start from a position inside magnetBounds.
@@ -380,7 +380,7 @@ public class RecordingControlFloatingView extends FrameLayout
         // Every event is fed to the tracker in raw screen coordinates. The window itself moves
         // during a drag, so view-local coordinates would barely change.
         addVelocityMovement(event);
-        switch (android.support.v4.view.y.a(event)) {
+        switch (android.support.v4.view.MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 fadeInViews(1000L);
@@ -749,7 +749,7 @@ public class RecordingControlFloatingView extends FrameLayout
     private void showProgress(Context context) {
         startProgressForeground(context);
 
-        if (AppSettings.isFloatingViewEnabled(context)) {
+        if (AppSettings.isStopRecordPosition(context)) {
             if (AppSettings.getRecordButtonType(context) == 1) {
                 hideProgressPicture();
                 showProgressDefault();
@@ -803,7 +803,7 @@ public class RecordingControlFloatingView extends FrameLayout
     }
 
     private void showStop(Context context) {
-        if (AppSettings.isFloatingViewEnabled(context)) {
+        if (AppSettings.isStopRecordPosition(context)) {
             if (AppSettings.getRecordButtonType(context) == 1) {
                 hideStopPicture();
                 showStopDefault();
@@ -839,7 +839,7 @@ public class RecordingControlFloatingView extends FrameLayout
     }
 
     private void showStopAdv(Context context) {
-        if (AppSettings.isFloatingViewEnabled(context)) {
+        if (AppSettings.isStopRecordPosition(context)) {
             if (AppSettings.getRecordButtonType(context) == 1) {
                 hideStopAdvPicture();
                 showStopAdvDefault();
@@ -1079,11 +1079,11 @@ public class RecordingControlFloatingView extends FrameLayout
     private Notification buildStopNotification(Context context, String textTitle, String textLine2) {
         stopNotificationViews.setTextViewText(R.id.textViewTitle, textTitle);
         stopNotificationViews.setTextViewText(R.id.textViewLine2, textLine2);
-        return new as.d(context)
-                .a(R.mipmap.ic_noti_small)
-                .a(stopNotificationViews)
-                .b(2)
-                .a();
+        return new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.ic_noti_small)
+                .setContent(stopNotificationViews)
+                .setPriority(2)
+                .build();
     }
 
     private Notification buildPausableNotification(Context context, boolean paused) {
@@ -1110,35 +1110,35 @@ public class RecordingControlFloatingView extends FrameLayout
         // INVISIBLE rather than GONE keeps the notification layout steady while the text blinks.
         views.setViewVisibility(R.id.textViewTitle, hide ? View.INVISIBLE : View.VISIBLE);
         views.setViewVisibility(R.id.textViewLine2, hide ? View.INVISIBLE : View.VISIBLE);
-        return new as.d(context)
-                .a(R.mipmap.ic_noti_small)
-                .a(views)
-                .b(2)
-                .a();
+        return new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.ic_noti_small)
+                .setContent(views)
+                .setPriority(2)
+                .build();
     }
 
     private Notification buildNotification(Context context, CharSequence title, CharSequence message) {
-        return new as.d(context)
-                .a(title)
-                .b(message)
-                .a(System.currentTimeMillis())
-                .a(PendingIntent.getBroadcast(context, 0, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(R.mipmap.ic_noti_small)
-                .c(context.getResources().getColor(R.color.color_primary))
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .a();
+        return new NotificationCompat.Builder(context)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setSmallIcon(R.mipmap.ic_noti_small)
+                .setColor(context.getResources().getColor(R.color.color_primary))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .build();
     }
 
     private Notification buildNotificationFromResources(Context context, int textTitle, int message) {
-        return new as.d(context)
-                .a(context.getString(textTitle))
-                .b(context.getString(message))
-                .a(System.currentTimeMillis())
-                .a(PendingIntent.getBroadcast(context, 0, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(R.mipmap.ic_noti_small)
-                .c(context.getResources().getColor(R.color.color_primary))
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .a();
+        return new NotificationCompat.Builder(context)
+                .setContentTitle(context.getString(textTitle))
+                .setContentText(context.getString(message))
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setSmallIcon(R.mipmap.ic_noti_small)
+                .setColor(context.getResources().getColor(R.color.color_primary))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .build();
     }
 
     /**
@@ -1506,7 +1506,7 @@ public class RecordingControlFloatingView extends FrameLayout
                 stopDefaultTime.setText(elapsedTime);
                 stopPictureTime.setText(elapsedTime);
 
-                if (AppSettings.isFloatingViewEnabled(getContext())) {
+                if (AppSettings.isStopRecordPosition(getContext())) {
                     startStopPictureForeground(getContext());
                 } else {
                     startForegroundWithTitle(getContext(), elapsedTime, fileSize);
@@ -1580,7 +1580,7 @@ public class RecordingControlFloatingView extends FrameLayout
                 stopAdvDefaultTime.setVisibility(View.VISIBLE);
                 stopAdvPictureTime.setVisibility(View.VISIBLE);
 
-                if (AppSettings.isFloatingViewEnabled(getContext())) {
+                if (AppSettings.isStopRecordPosition(getContext())) {
                     startPausableForeground(getContext(), false);
                 } else {
                     startAdvForeground(getContext(), false, false, elapsedTime, fileSize);
@@ -1598,7 +1598,7 @@ public class RecordingControlFloatingView extends FrameLayout
                 stopAdvDefaultTime.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
                 stopAdvPictureTime.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
 
-                if (AppSettings.isFloatingViewEnabled(getContext())) {
+                if (AppSettings.isStopRecordPosition(getContext())) {
                     startPausableForeground(getContext(), true);
                 } else {
                     startAdvForeground(getContext(), true, hidden, elapsedTime, fileSize);

@@ -16,7 +16,7 @@ import com.galrerel.screenrecorder.RecorderApplication;
 
 import unnamed.Analytics;
 import unnamed.ScreenUtils;
-import unnamed.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public abstract class ActivityBase extends AppCompatActivity {
     protected FragmentManager fragmentManager;
@@ -108,8 +108,8 @@ public abstract class ActivityBase extends AppCompatActivity {
                     lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                     window.setAttributes(lp);
                 }
-                StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
-                tintManager.setTintEnabled(true);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
                 if (color == 0) {
                     tintManager.setTintResource(R.color.color_primary_dark);
                 } else {

@@ -30,7 +30,7 @@ import java.io.File;
 import unnamed.AppSettings;
 import unnamed.BitmapUtils;
 import unnamed.KeyboardUtils;
-import unnamed.LogFileWriter;
+import unnamed.FileSizeFormatter;
 import unnamed.Logger;
 import unnamed.Analytics;
 import unnamed.ScreenUtils;
@@ -73,7 +73,7 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
      * The same instance is added in initViews and removed in onDestroy, so it must not be replaced
      * in between.
      */
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new FrontCoverLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new KeyboardLayoutListener(this);
 
     /**
      * selectTab reads this to skip hiding the panel and re-showing the keyboard when the keyboard
@@ -310,7 +310,7 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
                 // If creating the file or launching fails, the error is printed and no capture
                 // starts, but isPortrait has already changed.
                 try {
-                    captureFile = LogFileWriter.createCaptureFile();
+                    captureFile = FileSizeFormatter.createCaptureFile();
                     CropImageLauncher.captureImage(this, Uri.fromFile(captureFile));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,7 +325,7 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
             case R.id.front_cover_setting_bg_capture_landscape:
                 isPortrait = false;
                 try {
-                    captureFile = LogFileWriter.createCaptureFile();
+                    captureFile = FileSizeFormatter.createCaptureFile();
                     CropImageLauncher.captureImage(this, Uri.fromFile(captureFile));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -106,7 +106,7 @@ public class ActivityVideoProloguePreview extends ActivityBase implements View.O
             bgColor = intent.getIntExtra("args_bg_color",
                     AppSettings.getVideoPrologueBgColor(this));
             timeSeconds = intent.getIntExtra("args_time",
-                    AppSettings.getVideoPrologueTime(this));
+                    AppSettings.getVideoPrologueShowTime(this));
         }
     }
 

@@ -44,7 +44,7 @@ class RecordingFinishedRunnable implements Runnable {
 
         // Reorder-to-front reuses the running ActivityMain instead of creating a new one, and the
         // notice is then shown on it.
-        if (AppSettings.isFlagE(activity) && shouldStartVideo) {
+        if (AppSettings.isToVideoList(activity) && shouldStartVideo) {
             final Intent launchIntent = new Intent(activity, ActivityMain.class);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(launchIntent);

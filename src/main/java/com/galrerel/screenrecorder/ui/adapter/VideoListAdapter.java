@@ -23,7 +23,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BitmapPool;
 import unnamed.ChildItem;
 import unnamed.DecodeFormat;
-import unnamed.FileUtils;
+import unnamed.FileSizeFormatter;
 import unnamed.GlideRequests;
 import unnamed.ListItem;
 import unnamed.LruBitmapCache;
@@ -140,7 +140,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<ListItem> {
 
             //file size
             //视频大小
-            holder.sizeText.setText(FileUtils.formatSize(getSize()));
+            holder.sizeText.setText(FileSizeFormatter.formatSize(getSize()));
             holder.dateText.setText(DateUtils.formatDateTime(holder.itemView.getContext(), getDate(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_24HOUR));
         }
 

@@ -19,7 +19,7 @@ import com.galrerel.screenrecorder.widget.RecordingControlFloatingView.Status;
 
 import unnamed.AppSettings;
 import unnamed.AudioRecorderEngine;
-import unnamed.FileUtils;
+import unnamed.FileSizeFormatter;
 import unnamed.Logger;
 import unnamed.MemoryUtils;
 import unnamed.PermissionChecker;
@@ -73,7 +73,7 @@ public class ServiceRecorder extends Service
         super.onCreate();
         countdownView = new CountdownFloatingView(this);
         recordingControlView = new RecordingControlFloatingView(this);
-        if (AppSettings.isCameraEnabled(this)) {
+        if (AppSettings.isAvatarEnabled(this)) {
             cameraView = new CameraFloatingView(this);
         }
         countdownView.setOnCountdownFinishedListener(this);
@@ -163,7 +163,7 @@ public class ServiceRecorder extends Service
         recordingControlView.setStatus(Status.START);
         // The camera view is created here on demand when the camera setting was turned on after
         // onCreate.
-        if (AppSettings.isCameraEnabled(this)) {
+        if (AppSettings.isAvatarEnabled(this)) {
             if (cameraView == null) {
                 cameraView = new CameraFloatingView(this);
             }
@@ -175,7 +175,7 @@ public class ServiceRecorder extends Service
         Logger.info(TAG, "notify StartRecorder");
         // Mode 0 sends the current display rotation, and modes 1 and 2 send a Configuration
         // orientation constant. Any other mode value is passed through as is.
-        int opt = AppSettings.getOrientationMode(this);
+        int opt = AppSettings.getOrientation(this);
         int orientation;
         if (opt == 0) {
             orientation = ScreenUtils.getDisplayRotation(this);
@@ -204,8 +204,8 @@ public class ServiceRecorder extends Service
         try {
             // When jumping to the list, the controls and camera are hidden. Otherwise the start
             // button is shown again.
-            if (AppSettings.isJumpToVideoListAfterStop(this)) {
-                if (AppSettings.isCameraEnabled(this)) {
+            if (AppSettings.isToVideoList(this)) {
+                if (AppSettings.isAvatarEnabled(this)) {
                     if (cameraView != null) {
                         cameraView.hide();
                     }
@@ -236,19 +236,19 @@ public class ServiceRecorder extends Service
                                   int width, int height, int bitrate, boolean microphone) {
         try {
             if (recorder instanceof AudioRecorderEngine){
-                ((AudioRecorderEngine) recorder).configure(appInfo, width, height, bitrate, microphone);
+                ((AudioRecorderEngine) recorder).prepare(appInfo, width, height, bitrate, microphone);
             }
             if (recorder instanceof ScreenRecorderEngine){
-                ((ScreenRecorderEngine) recorder).configure(appInfo, width, height, bitrate, microphone);
+                ((ScreenRecorderEngine) recorder).prepare(appInfo, width, height, bitrate, microphone);
             }
-            recordingControlView.setVideoFile(recorder.getVideoFile());
+            recordingControlView.setVideoFile(recorder.getOutputPath());
             recordingControlView.setRecordAppName(appInfo.getName());
         } catch (Exception e) {
             e.printStackTrace();
-            FileUtils.writeToFile(e.toString().getBytes(), "error_log.txt", true);
+            FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
             // Falls back to recording without audio only on the first failure.
             if (0 == errorCount) {
-                AppSettings.setRecordAudioEnabled(this, false);
+                AppSettings.setVideoMicEnabled(this, false);
                 restartRecorder(recorder);
             }
             errorCount++;
@@ -265,12 +265,12 @@ public class ServiceRecorder extends Service
             ScreenRecorderEngine re2 = null;
             if (recorder instanceof AudioRecorderEngine) {
                 re = (AudioRecorderEngine) recorder;
-                re.start();
+                re.onStart();
                 Logger.info(TAG, "startRecorder 1 ……");
             }
             if (recorder instanceof ScreenRecorderEngine) {
                 re2 = (ScreenRecorderEngine) recorder;
-                re2.start();
+                re2.onStart();
                 Logger.info(TAG, "startRecorder 2 ……");
             }
             // The finish flag is cleared before the status changes, and stopRecorder sets it
@@ -285,14 +285,14 @@ public class ServiceRecorder extends Service
                 } else {
                     recordingControlView.setStatus(Status.STOP_ADV);
                 }
-            } else if (AppSettings.isRecordAudioEnabled(this)) {
+            } else if (AppSettings.isVideoMicEnabled(this)) {
                 // 检查录音权限
                 int result = PermissionChecker.checkPermission(this, 27);
                 // A result of 0 keeps audio on. A result of 1 turns audio off and restarts. Any
                 // other result leaves the audio setting unchanged and carries on.
                 if (result == 0) {
                     Logger.info(TAG, "get record_audio permission ok ");
-                    AppSettings.setRecordAudioEnabled(this, true);
+                    AppSettings.setVideoMicEnabled(this, true);
                     if(recorderBinder.getRecorderType() == 0) {
                         recordingControlView.setStatus(Status.STOP);
                     } else {
@@ -300,7 +300,7 @@ public class ServiceRecorder extends Service
                     }
                 } else if (result == 1) {
                     Logger.info(TAG, "get record_audio permission no ");
-                    AppSettings.setRecordAudioEnabled(this, false);
+                    AppSettings.setVideoMicEnabled(this, false);
                     // Each engine type the recorder matches triggers its own restart.
                     if (re != null) {
                         this.restartRecorder(re);
@@ -354,20 +354,20 @@ public class ServiceRecorder extends Service
         }
         AppSettings.setAppRecordFinish(this, true);
         if (recorder instanceof AudioRecorderEngine){
-            ((AudioRecorderEngine) recorder).stop();
+            ((AudioRecorderEngine) recorder).onStop();
         }
         if (recorder instanceof ScreenRecorderEngine){
-            ((ScreenRecorderEngine) recorder).stop();
+            ((ScreenRecorderEngine) recorder).onStop();
         }
         sendStopState();
     }
 
     public void releaseRecorder(RecordBlockList rlb) {
         if(rlb instanceof AudioRecorderEngine){
-            ((AudioRecorderEngine) rlb).release();
+            ((AudioRecorderEngine) rlb).releaseProjection();
         }
         if (rlb instanceof ScreenRecorderEngine){
-            ((ScreenRecorderEngine) rlb).release();
+            ((ScreenRecorderEngine) rlb).releaseProjection();
         }
         // The service stops itself once the engines are released.
         stopSelf();
@@ -410,7 +410,7 @@ public class ServiceRecorder extends Service
 
     @Override
     public void onClosedByMagnetism() {
-        if (AppSettings.isCameraEnabled(this)) {
+        if (AppSettings.isAvatarEnabled(this)) {
             if (cameraView != null) {
                 cameraView.hide();
             }
@@ -422,10 +422,10 @@ public class ServiceRecorder extends Service
                 recorderBinder.setServiceStarted(false);
             }
             if (recorderBinder.getRecorder() != null) {
-                recorderBinder.getRecorder().release();
+                recorderBinder.getRecorder().releaseProjection();
             }
             if (recorderBinder.getFallbackRecorder() != null) {
-                recorderBinder.getFallbackRecorder().release();
+                recorderBinder.getFallbackRecorder().releaseProjection();
             }
 
         } catch (Exception e) {
