@@ -43,6 +43,7 @@ public class AppInfoParser {
 			try {
 				app = new AppInfo();
 				app.setName(obj.optString("name"));
+				app.setPackageName(obj.optString("package_name"));
 				app.setOrientation(obj.optInt("orientation"));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -85,7 +85,7 @@ public class AudioRecorderEngine extends RecordBlockList {
 		// scan and the stats report in onStop.
 		outputPath = StorageUtils.createVideoFile(appInfo.getPackageName(), appInfo.getName(), w, h);
 		mediaRecorder.setOutputFile(outputPath);
-		mediaRecorder.setOrientationHint(ROTATION_ORIENTATIONS.get(rotation + 90));
+		mediaRecorder.setOrientationHint(ROTATION_ORIENTATIONS.get(rotation));
 		// Prepare failures are written to error_log.txt and are not rethrown.
 		try {
 			mediaRecorder.prepare();
@@ -154,6 +154,18 @@ public class AudioRecorderEngine extends RecordBlockList {
 		super.onStop();
 
 		Logger.info(LOG_TAG, "stop end");
+	}
+
+	/**
+	 * Ends the recorder's life after a stop: it is released, and a new one waits for the next
+	 * prepare on the same projection.
+	 */
+	public void finish() {
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+			mediaRecorder = new MediaRecorder();
+			mediaRecorder.setOnErrorListener(new ErrorListener(this));
+		}
 	}
 
 	public void releaseProjection() {

@@ -74,7 +74,7 @@ public class AvatarSelectPopup extends BasePopupWindow implements View.OnClickLi
 					e.printStackTrace();
 				}
 				
-				CropImageLauncher.startCrop(mActivity, Uri.fromFile(mCapturedFile));
+				CropImageLauncher.captureImage(mActivity, Uri.fromFile(mCapturedFile));
 				
 				dismiss();
 				break;

@@ -63,7 +63,7 @@ public class RecorderBinder extends Binder {
                 fallbackRecorder = new ScreenRecorderEngine(service);
             }
 
-            fallbackRecorder.prepare(data, resCode);
+            fallbackRecorder.startProjection(data, resCode);
         }
     }
 

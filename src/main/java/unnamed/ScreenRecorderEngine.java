@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.galrerel.screenrecorder.model.AppInfo;
 
@@ -92,6 +93,16 @@ public class ScreenRecorderEngine extends RecordBlockList {
                 Logger.info(TAG, "resumeRecording");
                 paused = false;
             }
+        }
+    }
+
+    /**
+     * The muxer has completed the file on stop; the finished recording is handed to the media
+     * scanner.
+     */
+    public void finishRecording() {
+        if (!recording && !TextUtils.isEmpty(outputPath)) {
+            MediaUtils.scanMediaFiles(context, new String[]{outputPath});
         }
     }
 

@@ -46,6 +46,17 @@ public class VideoInfoLoader {
                 videoInfo.setDate(FileSizeFormatter.getDate(path));
                 videoInfo.setPath(path);
                 videoInfo.setSize(FileSizeFormatter.getSize(path));
+                // A reader of its own, so this may run beside the duration tasks. A file whose
+                // duration cannot be read keeps 0 and stays in the list.
+                try {
+                    MediaMetadataRetriever reader = new MediaMetadataRetriever();
+                    reader.setDataSource(path);
+                    String duration = reader.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    videoInfo.setDuration(TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration));
+                    reader.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -454,9 +454,10 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void showDeleteDialog(int pSize) {
-		DeleteDialogFragment
-				.newInstance(pSize)
-				.show(getFragmentManager(), "DeleteDialog");
+		DeleteDialogFragment dialog = DeleteDialogFragment.newInstance(pSize);
+		// The dialog reports Yes and No to its target fragment.
+		dialog.setTargetFragment(this, 0);
+		dialog.show(getFragmentManager(), "DeleteDialog");
 	}
 
 	public void reloadVideos() {
@@ -628,6 +629,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                         }
                                         videoItem.setSize(videoInfo.getSize());
                                         videoItem.setDate(videoInfo.getDate());
+                                        videoItem.setDuration(videoInfo.getDuration());
                                         result.add(videoItem);
                                     }
                                 }
@@ -655,8 +657,11 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 		protected void showResult(List<ListItem> result)
 		{
 			// A null result leaves the current list and progress bar as they are. A new adapter
-			// replaces the old, so the earlier selection is not carried over.
+			// replaces the old and takes over its selection and choice mode, so a selection
+			// restored after a rotation shows once the videos are loaded.
 			if (null != result) {
+				Bundle selection = new Bundle();
+				adapter.saveSelectionState(selection);
 				adapter = new VideoListAdapter(VideoListFragment.this);
 				videoList.setAdapter(adapter);
 				adapter.reset();
@@ -665,6 +670,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 				adapter.setSelectionEnabled(true);
 
 				adapter.setItems(result);
+				adapter.restoreSelectionState(selection);
 				contentFrame.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 			}

@@ -13,7 +13,7 @@ public interface ViewController {
 
     void setFrameListener(FrameListener listener);
 
-    void setStateListener(StateListener listener);
+    void setStateListener(AnimationStateListener listener);
 
     void reset();
 

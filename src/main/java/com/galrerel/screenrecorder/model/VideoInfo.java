@@ -30,6 +30,14 @@ public class VideoInfo implements Parcelable {
         this.date = date;
     }
 
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     public long getSize() {
         return size;
     }

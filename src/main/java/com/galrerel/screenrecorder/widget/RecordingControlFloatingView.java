@@ -36,6 +36,8 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galrerel.screenrecorder.R;
 import com.galrerel.screenrecorder.ui.service.ServiceRecorder;
 
@@ -43,9 +45,7 @@ import java.io.File;
 
 import unnamed.AppSettings;
 import unnamed.AvatarTransformation;
-import unnamed.CacheMode;
 import unnamed.FileSizeFormatter;
-import unnamed.GlideRequests;
 import unnamed.Logger;
 import unnamed.RecordStats;
 import unnamed.ToastUtils;
@@ -681,29 +681,29 @@ public class RecordingControlFloatingView extends FrameLayout
      * again when avatar_changed_flag changes.
      */
     private void loadAvatars(String url) {
-        GlideRequests.requestsFor(getContext())
-                .loadUrl(url)
-                .applyTransform(new AvatarTransformation(getContext()))
-                .setDiskCache(CacheMode.NONE)
-                .setSkipMemory(true)
-                .setPlaceholder(R.mipmap.ic_record_avatar)
-                .showIn(progressAvatar);
+        Glide.with(getContext())
+                .load(url)
+                .bitmapTransform(new AvatarTransformation(getContext()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(R.mipmap.ic_record_avatar)
+                .into(progressAvatar);
 
-        GlideRequests.requestsFor(getContext())
-                .loadUrl(url)
-                .applyTransform(new AvatarTransformation(getContext()))
-                .setDiskCache(CacheMode.NONE)
-                .setSkipMemory(true)
-                .setPlaceholder(R.mipmap.ic_record_avatar)
-                .showIn(stopPictureAvatar);
+        Glide.with(getContext())
+                .load(url)
+                .bitmapTransform(new AvatarTransformation(getContext()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(R.mipmap.ic_record_avatar)
+                .into(stopPictureAvatar);
 
-        GlideRequests.requestsFor(getContext())
-                .loadUrl(url)
-                .applyTransform(new AvatarTransformation(getContext()))
-                .setDiskCache(CacheMode.NONE)
-                .setSkipMemory(true)
-                .setPlaceholder(R.mipmap.ic_record_avatar)
-                .showIn(stopAdvPictureAvatar);
+        Glide.with(getContext())
+                .load(url)
+                .bitmapTransform(new AvatarTransformation(getContext()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(R.mipmap.ic_record_avatar)
+                .into(stopAdvPictureAvatar);
     }
 
     private void savePosition() {

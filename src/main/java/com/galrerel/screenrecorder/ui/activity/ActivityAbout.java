@@ -65,6 +65,7 @@ public class ActivityAbout extends ActivityBase implements View.OnClickListener 
         versionNameView = (TextView) ViewFinder.findView(this,R.id.about_version_name);
         privacyPolicyView = (TextView) ViewFinder.findView(this, R.id.about_version_privacy_policy);
         privacyPolicyView.setOnClickListener(this);
+        ViewFinder.findView(this, R.id.about_credits).setOnClickListener(this);
     }
 
     private void showVersion() {
@@ -76,6 +77,9 @@ public class ActivityAbout extends ActivityBase implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.about_version_privacy_policy:
                 startActivity(ActivityPrivacyPolicy.createIntent(this));
+                break;
+            case R.id.about_credits:
+                ActivityCredits.start(this);
                 break;
 
         }

@@ -179,7 +179,7 @@ public class ActivityAppManage extends ActivityBase
         notAddedLocation[0] += ScreenUtils.dpToPx(this, 8);
     }
 
-    private void flyToAddedList(View target, int position) {
+    void flyToAddedList(View target, int position) {
         ImageView tempView = snapshotView(target);
         ImageView logo = (ImageView) target.findViewById(R.id.ImageView_AppLogo);
         int[] locations = new int[2];
@@ -199,7 +199,7 @@ public class ActivityAppManage extends ActivityBase
         new Handler().postDelayed(new FlyToTargetRunnable(this, target, startLocation, endLocation), 60);
     }
 
-    private View addViewToGroup(ViewGroup target, View source, int[] location) {
+    View addViewToGroup(ViewGroup target, View source, int[] location) {
         target.addView(source);
         return source;
     }

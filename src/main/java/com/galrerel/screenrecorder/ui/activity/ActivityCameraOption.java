@@ -26,7 +26,7 @@ public class ActivityCameraOption extends ActivityBase implements View.OnClickLi
     private LinearLayout cameraSizeLayout;
     private SeekBar widthSeekBar;
     private ImageView previewImage;
-    private int density;
+    private float density;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, ActivityCameraOption.class);
@@ -121,9 +121,8 @@ public class ActivityCameraOption extends ActivityBase implements View.OnClickLi
     }
 
     private void initDensity() {
-        // The pixels-per-dp factor is truncated to an int. For example, a density of 1.5 gives 1
-        // and 2.625 gives 2.
-        density = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
+        // The pixels-per-dp factor, kept whole: 1.5 or 2.625 stay as they are.
+        density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
     }
 
     private void initCameraSize() {
@@ -162,6 +161,6 @@ public class ActivityCameraOption extends ActivityBase implements View.OnClickLi
     }
 
     private int dpToPx(int widthInDp) {
-        return (widthInDp * density);
+        return Math.round(widthInDp * density);
     }
 }

@@ -377,7 +377,7 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
      * Persists the mode at once. Image mode shows the portrait image if one is stored, otherwise
      * the landscape image, otherwise bgColor.
      */
-    private void updateBackgroundMode(boolean isBgColor) {
+    void updateBackgroundMode(boolean isBgColor) {
         AppSettings.setVideoPrologueBgColorOrImg(this, isBgColor);
         if (isBgColor) {
             //显示颜色背景

@@ -20,7 +20,7 @@ import unnamed.VideoListFragment;
 /**
  * 主界面录屏界面和视频列表界面的适配器
  */
-public class ColumnPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.OnClickTabListener {
+public class ColumnPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
     /**
      * Holds the caller's list, not a copy. Its size sets the page count.

@@ -12,6 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 import com.galrerel.screenrecorder.R;
 
 import java.io.File;
@@ -20,15 +25,10 @@ import java.util.List;
 
 import unnamed.BaseItemViewHolder;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BitmapPool;
 import unnamed.ChildItem;
-import unnamed.DecodeFormat;
 import unnamed.FileSizeFormatter;
-import unnamed.GlideRequests;
 import unnamed.ListItem;
-import unnamed.LruBitmapCache;
 import unnamed.ParentItem;
-import unnamed.VideoFrameDecoder;
 import unnamed.VideoInfoLoader;
 
 /**
@@ -111,10 +111,10 @@ public class VideoListAdapter extends BaseRecyclerAdapter<ListItem> {
 
             //load thumbnail
             //加载视频缩略图
-            BitmapPool bitmapPool = GlideRequests.get(holder.itemView.getContext()).getBitmapPool();
-            // The frame cache size steps up with file size. For example, a 5 MB file (5,242,880
-            // bytes) is at or above 1,048,576 and below 10,485,760, so it gets 2,000,000. A size
-            // of 0 falls in the lowest tier.
+            BitmapPool bitmapPool = Glide.get(holder.itemView.getContext()).getBitmapPool();
+            // The thumbnail frame is taken later into larger files, in microseconds. For example,
+            // a 5 MB file (5,242,880 bytes) is at or above 1,048,576 and below 10,485,760, so its
+            // frame is the one at 2,000,000 us (2 s). A size of 0 falls in the lowest tier.
             long memorySize;
             if (getSize() < 1024L * 1024L) {//1M
                 memorySize = 1000000L;
@@ -123,14 +123,13 @@ public class VideoListAdapter extends BaseRecyclerAdapter<ListItem> {
             } else {
                 memorySize = 5000000L;
             }
-            // A new cache and decoder are built on every bind, so cached frames are not shared
-            // between rows.
-            LruBitmapCache lruBitmapCache = new LruBitmapCache((int) memorySize);
-            VideoFrameDecoder videoFrameDecoder = new VideoFrameDecoder(lruBitmapCache, bitmapPool, DecodeFormat.PREFER_ARGB_8888);
-            GlideRequests.with(holder.itemView.getContext())
+            // A new decoder is built on every bind, for this row's frame time.
+            VideoBitmapDecoder videoBitmapDecoder = new VideoBitmapDecoder((int) memorySize);
+            FileDescriptorBitmapDecoder videoFrameDecoder = new FileDescriptorBitmapDecoder(videoBitmapDecoder, bitmapPool, DecodeFormat.PREFER_ARGB_8888);
+            Glide.with(holder.itemView.getContext())
                     .load(Uri.fromFile(getVideo()))
                     .asBitmap()
-                    .decoder(videoFrameDecoder)
+                    .videoDecoder(videoFrameDecoder)
                     .placeholder(R.mipmap.bg_default)//占位图
                     .into(holder.thumbnail);
 
@@ -181,6 +180,10 @@ public class VideoListAdapter extends BaseRecyclerAdapter<ListItem> {
 
         public long getDuration() {
             return duration;
+        }
+
+        public void setDuration(long duration) {
+            this.duration = duration;
         }
 
         public long getSize() {

@@ -173,8 +173,9 @@ public class ServiceRecorder extends Service
 
     private void notifyStartRecorder(boolean restart) {
         Logger.info(TAG, "notify StartRecorder");
-        // Mode 0 sends the current display rotation, and modes 1 and 2 send a Configuration
-        // orientation constant. Any other mode value is passed through as is.
+        // Mode 0 sends the orientation the display shows now, and modes 1 and 2 the one they fix,
+        // each as a Configuration orientation constant. Any other mode value is passed through as
+        // is.
         int opt = AppSettings.getOrientation(this);
         int orientation;
         if (opt == 0) {
@@ -385,6 +386,7 @@ public class ServiceRecorder extends Service
         // ends.
         recordingControlView.setStatus(Status.PROGRESS);
         countdownView.startCountdown();
+        countdownView.show();
     }
 
     @Override

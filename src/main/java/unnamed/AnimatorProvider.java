@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Makes animators and sets the interpolator of a view's animations.
+ */
+public interface AnimatorProvider {
+
+    ViewController createAnimator();
+
+    void setInterpolator2(View view);
+}
