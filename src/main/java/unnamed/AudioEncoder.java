@@ -19,6 +19,7 @@ public class AudioEncoder extends VideoEncoder {
     private static final int BIT_RATE = 96000;
 
     private AudioRecord audioRecord;
+    private byte[] pcm;
 
     public AudioEncoder(MediaMuxerWrapper muxer, Callback callback) {
         super(muxer, callback);
@@ -53,7 +54,11 @@ public class AudioEncoder extends VideoEncoder {
         if (index >= 0) {
             ByteBuffer buffer = codec.getInputBuffer(index);
             buffer.clear();
-            int read = Math.max(audioRecord.read(buffer, buffer.capacity()), 0);
+            if (pcm == null || pcm.length < buffer.remaining()) {
+                pcm = new byte[buffer.remaining()];
+            }
+            int read = Math.max(audioRecord.read(pcm, 0, buffer.remaining()), 0);
+            buffer.put(pcm, 0, read);
             codec.queueInputBuffer(index, 0, read, System.nanoTime() / 1000, 0);
         }
     }

@@ -1,10 +1,12 @@
 package com.galrerel.screenrecorder;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,8 +38,21 @@ final class TestApps {
         }
     }
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Stores a setting the way the settings screen does.
+     */
+    static void setting(int key, Object value) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context()).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(context().getString(key), (Boolean) value);
+        } else {
+            editor.putString(context().getString(key), String.valueOf(value));
+        }
+        editor.commit();
     }
 
     static void install(String packageName, String label) {

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -48,7 +49,6 @@ import unnamed.AvatarTransformation;
 import unnamed.FileSizeFormatter;
 import unnamed.Logger;
 import unnamed.RecordStats;
-import unnamed.ToastUtils;
 
 public class RecordingControlFloatingView extends FrameLayout
         implements Animator.AnimatorListener,
@@ -812,8 +812,8 @@ public class RecordingControlFloatingView extends FrameLayout
                 showStopPicture();
             }
         } else {
-            hideStopAdvDefault();
-            hideStopAdvPicture();
+            hideStopDefault();
+            hideStopPicture();
         }
 
         elapsedTimeHandler.start();
@@ -831,6 +831,7 @@ public class RecordingControlFloatingView extends FrameLayout
 
     private void hideStopAdv() {
         pausableTimerHandler.reset();
+        pauseResumeStopView.setVisibility(View.GONE);
 
         hideStopAdvDefault();
         hideStopAdvPicture();
@@ -847,6 +848,8 @@ public class RecordingControlFloatingView extends FrameLayout
                 hideStopAdvDefault();
                 showStopAdvPicture();
             }
+            // The panel with pause, resume and stop opens from this bubble.
+            pauseResumeStopView.setVisibility(View.VISIBLE);
         } else {
             hideStopAdvDefault();
             hideStopAdvPicture();
@@ -1378,7 +1381,7 @@ public class RecordingControlFloatingView extends FrameLayout
         pauseResumeStopView.setPauseResumeButtonStatus(PauseResumeStopFloatingView.ButtonStatus.PAUSED);
         pauseResumeStopView.startMoveToEdge(false);
         pausableTimerHandler.pause();
-        ToastUtils.showLong(getContext(), R.string.recording_is_paused);
+        Toast.makeText(getContext(), getContext().getString(R.string.recording_is_paused, recordAppName), Toast.LENGTH_LONG).show();
         if (getOnRecordingClickListener() != null) {
             getOnRecordingClickListener().onPauseRequested();
         }
