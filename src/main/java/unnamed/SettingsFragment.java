@@ -348,15 +348,17 @@ public class SettingsFragment extends PreferenceFragment
         // ListPreferenceSyncer receives the preference for the dialog outcome.
         if(preference.getKey().equalsIgnoreCase(videoResolutionSetting.getKey())) {
 
-            if (!MediaUtils.isResolutionSupported(AppSettings.getResolutionWidth(activity))) {
+            // The chosen size is "height*width"; its width is the part after "*".
+            String videoSize = newValue.toString();
+            if (!MediaUtils.isResolutionSupported(Integer.parseInt(videoSize.substring(videoSize.indexOf("*") + 1)))) {
                 DialogUtils.showVideoSizeWarning(
                         activity,
-                        newValue.toString(),
+                        videoSize,
                         new ListPreferenceSyncer(this, preference)
                 );
             }
 
-            RecordStats.reportSetting(activity, 1, AppSettings.getResolutionString(activity));
+            RecordStats.reportSetting(activity, 1, videoSize);
         } else {
             ret = false;
         }
