@@ -30,14 +30,15 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // Runs only while lastSelected is still 0, so the first measurement is kept for all later
         // layouts.
         if (prologue.lastSelected == 0 && keypadHeight > screenHeight / 3) {
-            // Keypad is shown
+            // Keypad is shown. keypadHeight also counts the status bar above the visible frame,
+            // and the navigation bar when there is one.
             if (ScreenUtils.hasNavigationBar(prologue)) {
                 prologue.lastSelected = keypadHeight
-                        - prologue.screenWidth
+                        - ScreenUtils.getStatusBarHeight(prologue)
                         - ScreenUtils.getNavigationBarHeight(prologue);
             } else {
                 prologue.lastSelected = keypadHeight
-                        - prologue.screenWidth;
+                        - ScreenUtils.getStatusBarHeight(prologue);
             }
 
             //Mark the UnusedTabSize
