@@ -33,6 +33,7 @@ public class EmailSender {
             try {
                 File file = new File(StorageUtils.getDataDir(), "error_log.txt");
                 if (file.exists()) {
+                    attachment = Uri.fromFile(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
