@@ -4,12 +4,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Page transform of the main pager: pages fade while they slide out.
+ * Page transform of the main pager. No effect is named, so pages keep the pager's plain slide.
  */
 public class TabPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        page.setAlpha(1 - Math.min(1, Math.abs(position)) / 2);
     }
 }

@@ -113,6 +113,7 @@ public class RecordingTest {
         assertTrue(recording.panel().isShown());
         recording.tapPanel(R.id.imageButtonPauseResume);
         assertTrue(engine.isPaused());
+        assertEquals(recording.main.getString(R.string.recording_is_paused, "Kart"), ShadowToast.getTextOfLatestToast());
         recording.tapPanel(R.id.imageButtonPauseResume);
         assertFalse(engine.isPaused());
 
