@@ -9,10 +9,6 @@ public abstract class ParentItem<VH extends RecyclerView.ViewHolder> extends Lis
 
     private boolean expanded;
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }

@@ -14,6 +14,8 @@ import com.galrerel.screenrecorder.R;
 import com.galrerel.screenrecorder.widget.ViewFinder;
 import com.galrerel.screenrecorder.widget.cropimageview.CropImageLauncher;
 
+import java.io.File;
+
 import unnamed.AppSettings;
 import unnamed.AvatarSelectPopup;
 import unnamed.BitmapUtils;
@@ -74,7 +76,7 @@ public class ActivityRecordButtonOption extends ActivityBase implements View.OnC
 
     private void showAvatar() {
         String path = AppSettings.getAvatarPath(this);
-        if (new java.io.File(path).exists()) {
+        if (new File(path).exists()) {
             avatarView.setImageBitmap(BitmapUtils.loadBitmap(path));
         }
     }
