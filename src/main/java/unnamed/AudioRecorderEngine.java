@@ -85,7 +85,7 @@ public class AudioRecorderEngine extends RecordBlockList {
 		// scan and the stats report in onStop.
 		outputPath = StorageUtils.createVideoFile(appInfo.getPackageName(), appInfo.getName(), w, h);
 		mediaRecorder.setOutputFile(outputPath);
-		mediaRecorder.setOrientationHint(ROTATION_ORIENTATIONS.get(rotation));
+		mediaRecorder.setOrientationHint(ROTATION_ORIENTATIONS.get(rotation + 90));
 		// Prepare failures are written to error_log.txt and are not rethrown.
 		try {
 			mediaRecorder.prepare();

@@ -263,8 +263,11 @@ public class BaseRecyclerAdapter<T extends ListItem> extends RecyclerView.Adapte
         notifyDataSetChanged();
     }
 
+    /**
+     * A group row cannot be selected, so its taps are not handed on.
+     */
     void onItemClick(int position) {
-        if (clickListener != null) {
+        if (clickListener != null && !(getItem(position) instanceof ParentItem)) {
             clickListener.onItemClick(position);
         }
     }

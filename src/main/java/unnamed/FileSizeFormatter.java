@@ -59,8 +59,8 @@ public class FileSizeFormatter {
     }
 
     /**
-     * Copies every file below fromDir into toDir, keeping the folder layout and any file that is
-     * already there. A missing fromDir copies nothing.
+     * Copies every file below fromDir into toDir, keeping the folder layout, each file's time and
+     * any file that is already there. A missing fromDir copies nothing.
      */
     public static void copy(String fromDir, String toDir) throws IOException {
         File from = new File(fromDir);
@@ -94,6 +94,8 @@ public class FileSizeFormatter {
             close(in);
             close(out);
         }
+        // The copy keeps the source's time: the Videos page shows and orders recordings by it.
+        to.setLastModified(from.lastModified());
     }
 
     /**

@@ -657,11 +657,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 		protected void showResult(List<ListItem> result)
 		{
 			// A null result leaves the current list and progress bar as they are. A new adapter
-			// replaces the old and takes over its selection and choice mode, so a selection
-			// restored after a rotation shows once the videos are loaded.
+			// replaces the old, so the earlier selection is not carried over.
 			if (null != result) {
-				Bundle selection = new Bundle();
-				adapter.saveSelectionState(selection);
 				adapter = new VideoListAdapter(VideoListFragment.this);
 				videoList.setAdapter(adapter);
 				adapter.reset();
@@ -670,7 +667,6 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 				adapter.setSelectionEnabled(true);
 
 				adapter.setItems(result);
-				adapter.restoreSelectionState(selection);
 				contentFrame.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 			}

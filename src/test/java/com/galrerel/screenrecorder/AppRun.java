@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -16,9 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import unnamed.StorageUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +45,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         TestApps.setUp();
+        placeRecording();
         Intent launch = TestApps.context().getPackageManager().getLaunchIntentForPackage(TestApps.context().getPackageName());
         Activity start = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         ViewPager pager = start.findViewById(R.id.start_pager);
@@ -53,6 +64,28 @@ public class AppRun {
         ((ViewPager) main.findViewById(R.id.recorder_pager)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         save(main, "main-videos");
+    }
+
+    /**
+     * A desktop recording already on the device. The host reads no video: its frame and length are
+     * handed to the host's metadata reader, which is told the file behind each descriptor opened.
+     */
+    private static void placeRecording() throws Exception {
+        File video = new File(StorageUtils.getDir(TestApps.context().getPackageName()), "desktop.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        Bitmap frame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(30, 136, 229));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000L, frame);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"))).toString();
+            } catch (IOException e) {
+                return fd.toString();
+            }
+        });
     }
 
     private static void save(Activity activity, String name) throws Exception {

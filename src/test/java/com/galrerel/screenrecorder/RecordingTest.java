@@ -18,6 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +50,25 @@ import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingTest.HintedMediaRecorder.class)
 public class RecordingTest {
+
+    /**
+     * The device's recorder as Robolectric's shadow has it, keeping the orientation hint too.
+     */
+    @Implements(MediaRecorder.class)
+    public static class HintedMediaRecorder extends ShadowMediaRecorder {
+        int hint = -1;
+
+        @Implementation
+        protected void setOrientationHint(int degrees) {
+            hint = degrees;
+        }
+    }
+
+    private static HintedMediaRecorder recorder(Recording recording) {
+        return Shadow.extract(ReflectionHelpers.getField(recording.binder.getRecorder(), "mediaRecorder"));
+    }
 
     @Before
     public void setUp() {
@@ -66,12 +88,14 @@ public class RecordingTest {
 
         recording.startRecording();
         assertTrue(recording.binder.getRecorder().isRecording());
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(recording.binder.getRecorder(), "mediaRecorder"));
+        HintedMediaRecorder recorder = recorder(recording);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         // Landscape: the long side first.
         assertEquals(854, recorder.getVideoWidth());
         assertEquals(480, recorder.getVideoHeight());
         assertEquals(25, recorder.getVideoFrameRate());
+        // The virtual display is already sized as the screen shows it: no turn on playback.
+        assertEquals(0, recorder.hint);
         verify(recording.projection).createVirtualDisplay(any(String.class), eq(854), eq(480), anyInt(), anyInt(), any(), any(), any());
         assertTrue(recording.shown(R.id.linearLayoutStopFloatingViewDefault));
         File video = new File(recording.binder.getRecorder().getOutputPath());
@@ -88,6 +112,21 @@ public class RecordingTest {
         assertTrue(video.length() > 0);
         assertEquals(recording.main.getString(R.string.recording_finished), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ViewPager) recording.main.findViewById(R.id.recorder_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void portraitRecordingAtTheAutomaticSizeIsNotTurned() throws Exception {
+        TestApps.setting(R.string.key_setting_video_dp, "0*0");
+        TestApps.setting(R.string.key_setting_orientation, "1");
+        Recording recording = new Recording();
+        recording.tapGameAndGrant();
+        recording.startRecording();
+        HintedMediaRecorder recorder = recorder(recording);
+        // The automatic size is the screen's, taken at application start.
+        assertEquals(AppSettings.getWindowWidth(TestApps.context()), recorder.getVideoWidth());
+        assertEquals(AppSettings.getWindowHeight(TestApps.context()), recorder.getVideoHeight());
+        assertTrue(recorder.getVideoWidth() < recorder.getVideoHeight());
+        assertEquals(0, recorder.hint);
     }
 
     @Test

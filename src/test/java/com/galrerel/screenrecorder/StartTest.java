@@ -16,11 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import unnamed.AppInfoDao;
 import unnamed.AppSettings;
+import unnamed.LegacyStorageUtils;
 import unnamed.RecordFragment;
+import unnamed.StorageUtils;
 import unnamed.VideoListFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +84,30 @@ public class StartTest {
         assertEquals(start.getPackageName(), apps.get(1).getPackageName());
         assertNull(apps.get(2));
         assertEquals(3, apps.size());
+    }
+
+    @Test
+    public void startCopiesOldRecordingsWithTheirDatesAndKeepsExistingOnes() throws Exception {
+        File old = write(new File(LegacyStorageUtils.getDirPath("com.example.kart"), "Kart_1.mp4"), 3);
+        old.setLastModified(1577836800000L);
+        write(new File(LegacyStorageUtils.getDirPath("com.example.kart"), "Kart_2.mp4"), 3);
+        File kept = write(new File(StorageUtils.getDir("com.example.kart"), "Kart_2.mp4"), 9);
+        AppSettings.setAppStartFirst(TestApps.context(), false);
+
+        Robolectric.buildActivity(ActivityStart.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        File copy = new File(StorageUtils.getDir("com.example.kart"), "Kart_1.mp4");
+        assertEquals(3, copy.length());
+        assertEquals(old.lastModified(), copy.lastModified());
+        assertEquals(9, kept.length());
+    }
+
+    private static File write(File file, int size) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import unnamed.VideoListFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +143,14 @@ public class VideosTest {
     }
 
     @Test
+    public void tappingAGameRowStartsAndShowsNothing() {
+        row(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void shareScansTheFileThenSendsIt() throws Exception {
         row(1).findViewById(R.id.linear_layout_share).performClick();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(kartNew.getAbsolutePath()));
@@ -183,7 +193,7 @@ public class VideosTest {
     }
 
     @Test
-    public void selectAllSkipsGroupRowsAndSurvivesARotation() {
+    public void selectAllSkipsGroupRows() {
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_start_action_mode));
         ShadowLooper.idleMainLooper();
         actionItem(R.id.action_select_all);
@@ -191,19 +201,6 @@ public class VideosTest {
         assertTrue(actionMode().getMenu().findItem(R.id.action_deselect_all).isVisible());
         assertFalse(actionMode().getMenu().findItem(R.id.action_select_all).isVisible());
         assertFalse(row(0).isActivated());
-
-        // As on a device, the new page's videos load after its saved state is restored.
-        java.util.List<Runnable> loads = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        controller.recreate();
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < loads.size(); i++) {
-            loads.get(i).run();
-        }
-        showVideos();
-        assertEquals(3, adapter().getSelectedCount());
-        assertTrue(row(1).isActivated());
-        assertTrue(actionMode() != null);
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.os.HandlerThread;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -31,7 +30,7 @@ import unnamed.AppSettings;
 import unnamed.Logger;
 
 /**
- * Face-cam overlay: a movable window with the front camera's preview, as wide as the camera
+ * Face-cam overlay: a window with the front camera's preview, as wide as the camera
  * option (dp, 4:3 high), and a close button that fades out and comes back on a tap.
  */
 public class CameraFloatingView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener {
@@ -52,8 +51,6 @@ public class CameraFloatingView extends FrameLayout implements View.OnClickListe
     private HandlerThread cameraThread;
     private Handler cameraHandler;
     private CameraCaptureSession captureSession;
-    private float touchX;
-    private float touchY;
 
     public CameraFloatingView(Context context) {
         super(context);
@@ -209,21 +206,6 @@ public class CameraFloatingView extends FrameLayout implements View.OnClickListe
         } else {
             showCloseButton();
         }
-    }
-
-    /**
-     * Dragging moves the window.
-     */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && getParent() != null) {
-            layoutParams.x += Math.round(event.getRawX() - touchX);
-            layoutParams.y += Math.round(event.getRawY() - touchY);
-            windowManager.updateViewLayout(this, layoutParams);
-        }
-        touchX = event.getRawX();
-        touchY = event.getRawY();
-        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -258,12 +258,12 @@ public class PagerCircleIndicator extends LinearLayout {
         return;
       }
       if (getChildAt(position) != null) {
-        animatorIn.setTarget(getChildAt(position));
-        animatorIn.start();
+        animatorOut.setTarget(getChildAt(position));
+        animatorOut.start();
       }
       if (getChildAt(pageIndex) != null) {
-        animatorOut.setTarget(getChildAt(pageIndex));
-        animatorOut.start();
+        animatorIn.setTarget(getChildAt(pageIndex));
+        animatorIn.start();
       }
       pageIndex = position;
     }

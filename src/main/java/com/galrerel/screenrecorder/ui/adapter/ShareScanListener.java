@@ -26,7 +26,13 @@ class ShareScanListener implements MediaScannerConnection.OnScanCompletedListene
             // toast instead.
             shareListener.adapter.recyclerView.getContext().startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(shareListener.adapter.recyclerView.getContext(), R.string.can_not_found_share_app, Toast.LENGTH_LONG).show();
+            // The scanner calls back on its own thread; a toast is shown on the main thread.
+            shareListener.adapter.recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(shareListener.adapter.recyclerView.getContext(), R.string.can_not_found_share_app, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }
