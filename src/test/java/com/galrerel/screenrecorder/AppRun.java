@@ -71,10 +71,7 @@ public class AppRun {
      * handed to the host's metadata reader, which is told the file behind each descriptor opened.
      */
     private static void placeRecording() throws Exception {
-        File video = new File(StorageUtils.getDir(TestApps.context().getPackageName()), "desktop.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[2048]);
-        }
+        File video = TestApps.write(new File(StorageUtils.getDir(TestApps.context().getPackageName()), "desktop.mp4"), 2048);
         Bitmap frame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(30, 136, 229));
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000L, frame);

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import unnamed.AppSettings;
@@ -101,13 +100,13 @@ public class RecordingTest {
         File video = new File(recording.binder.getRecorder().getOutputPath());
         assertEquals("com.example.kart", video.getParentFile().getName());
         assertEquals("AcmeCapture", video.getParentFile().getParentFile().getName());
-        writeSomething(video);
+        TestApps.write(video, 3);
 
         recording.tap(R.id.linearLayoutStopRoot);
         assertFalse(recording.binder.getRecorder().isRecording());
         // The stopped recorder is released; a new one waits for the next recording.
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf((MediaRecorder) ReflectionHelpers.getField(recording.binder.getRecorder(), "mediaRecorder")).getState());
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder(recording).getState());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
         assertTrue(video.length() > 0);
         assertEquals(recording.main.getString(R.string.recording_finished), ShadowToast.getTextOfLatestToast());
@@ -173,7 +172,7 @@ public class RecordingTest {
         assertFalse(AppSettings.isVideoMicEnabled(TestApps.context()));
         assertTrue(AppSettings.isDenyRecordAudio(TestApps.context()));
         assertTrue(recording.binder.getRecorder().isRecording());
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(recording.binder.getRecorder(), "mediaRecorder"));
+        HintedMediaRecorder recorder = recorder(recording);
         assertEquals(0, recorder.getAudioSource());
     }
 
@@ -218,11 +217,5 @@ public class RecordingTest {
         }
         assertEquals(1, AppSettings.getMobileRunningAppNums(TestApps.context()));
         assertEquals("com.example.chat", shadowOf(activityManager).getBackgroundPackage());
-    }
-
-    private static void writeSomething(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
     }
 }

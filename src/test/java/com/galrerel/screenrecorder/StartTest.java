@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import unnamed.AppInfoDao;
@@ -88,10 +87,10 @@ public class StartTest {
 
     @Test
     public void startCopiesOldRecordingsWithTheirDatesAndKeepsExistingOnes() throws Exception {
-        File old = write(new File(LegacyStorageUtils.getDirPath("com.example.kart"), "Kart_1.mp4"), 3);
+        File old = TestApps.write(new File(LegacyStorageUtils.getDirPath("com.example.kart"), "Kart_1.mp4"), 3);
         old.setLastModified(1577836800000L);
-        write(new File(LegacyStorageUtils.getDirPath("com.example.kart"), "Kart_2.mp4"), 3);
-        File kept = write(new File(StorageUtils.getDir("com.example.kart"), "Kart_2.mp4"), 9);
+        TestApps.write(new File(LegacyStorageUtils.getDirPath("com.example.kart"), "Kart_2.mp4"), 3);
+        File kept = TestApps.write(new File(StorageUtils.getDir("com.example.kart"), "Kart_2.mp4"), 9);
         AppSettings.setAppStartFirst(TestApps.context(), false);
 
         Robolectric.buildActivity(ActivityStart.class).setup();
@@ -101,13 +100,6 @@ public class StartTest {
         assertEquals(3, copy.length());
         assertEquals(old.lastModified(), copy.lastModified());
         assertEquals(9, kept.length());
-    }
-
-    private static File write(File file, int size) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
     }
 
     @Test

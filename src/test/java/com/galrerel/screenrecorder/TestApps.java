@@ -12,6 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import unnamed.KeyValueStore;
 import unnamed.NewsDbHelper;
 import unnamed.PrefsHelper;
@@ -53,6 +57,16 @@ final class TestApps {
             editor.putString(context().getString(key), String.valueOf(value));
         }
         editor.commit();
+    }
+
+    /**
+     * Fills the file with size zero bytes, as a recording already on the device.
+     */
+    static File write(File file, int size) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
     }
 
     static void install(String packageName, String label) {

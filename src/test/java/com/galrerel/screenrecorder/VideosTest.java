@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import unnamed.StorageUtils;
 import unnamed.VideoListFragment;
@@ -72,10 +71,7 @@ public class VideosTest {
     }
 
     private static File video(String dir, String name, long modified, long durationMs) throws Exception {
-        File file = new File(StorageUtils.getDir(dir), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
+        File file = TestApps.write(new File(StorageUtils.getDir(dir), name), 2048);
         file.setLastModified(modified * 1000);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         return file;
