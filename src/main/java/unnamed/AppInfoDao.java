@@ -29,7 +29,7 @@ public class AppInfoDao {
 	 * Saves the list in one transaction. Entries that are null or belong to this app are skipped,
 	 * so order numbers run 0, 1, 2 over the kept entries only. Existing packages are updated, and
 	 * new ones are inserted with status 1. Only inserts are counted in the return value. Any
-	 * exception skips setTransactionSuccessful, so the whole batch rolls back.
+	 * exception skips setTransactionSuccessful, so the whole batch rolls back and 0 is returned.
 	 */
 	public long saveAppInfos(ArrayList<AppInfo> list) {
 
@@ -81,8 +81,10 @@ public class AppInfoDao {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				insertNum = 0;
 			} catch (Error e) {
 				e.printStackTrace();
+				insertNum = 0;
 			} finally {
 				endTransactionSafely(db);
 			}
@@ -121,7 +123,6 @@ public class AppInfoDao {
 						}
 						cursor.moveToNext();
 					}
-					cursor.close();
 				}
 
 				// add desktop sign
@@ -134,6 +135,10 @@ public class AppInfoDao {
 				e.printStackTrace();
 			} catch (Error e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			return resultList;
 		}

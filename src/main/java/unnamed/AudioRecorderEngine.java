@@ -35,8 +35,11 @@ public class AudioRecorderEngine extends RecordBlockList {
 	public void startProjection(Intent data, int resultCode) {
 		Logger.info(LOG_TAG, "init ……");
 		super.startProjection(data, resultCode);
-		// A new recorder is built for each projection. reset leaves it in the initial state, so
-		// prepare can configure it.
+		// A new recorder is built for each projection, and the previous one is released. reset
+		// leaves it in the initial state, so prepare can configure it.
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+		}
 		mediaRecorder = new MediaRecorder();
 		mediaRecorder.setOnErrorListener(new ErrorListener(this));
 		mediaRecorder.reset();
@@ -86,18 +89,22 @@ public class AudioRecorderEngine extends RecordBlockList {
 		outputPath = StorageUtils.createVideoFile(appInfo.getPackageName(), appInfo.getName(), w, h);
 		mediaRecorder.setOutputFile(outputPath);
 		mediaRecorder.setOrientationHint(ROTATION_ORIENTATIONS.get(rotation + 90));
-		// Prepare failures are written to error_log.txt and are not rethrown.
+		// Prepare failures are written to error_log.txt and rethrown, so the recorder is not
+		// reported as prepared.
 		try {
 			mediaRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 			FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			FileSizeFormatter.write(e.toString().getBytes(), "error_log.txt", true);
+			throw e;
 		}
 		super.onPrepared();
 

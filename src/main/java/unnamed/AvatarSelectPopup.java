@@ -68,13 +68,13 @@ public class AvatarSelectPopup extends BasePopupWindow implements View.OnClickLi
 			case R.id.select_avatar_capture:
 				try{
 					// A new capture file is created on every capture tap. getCapturedFile hands it
-					// to the caller after the crop flow returns.
+					// to the caller after the crop flow returns. Without the file no camera starts.
 					mCapturedFile = FileSizeFormatter.createCaptureFile();
+					
+					CropImageLauncher.captureImage(mActivity, Uri.fromFile(mCapturedFile));
 				}catch (Exception e){
 					e.printStackTrace();
 				}
-				
-				CropImageLauncher.captureImage(mActivity, Uri.fromFile(mCapturedFile));
 				
 				dismiss();
 				break;

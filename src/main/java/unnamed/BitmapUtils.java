@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 public class BitmapUtils {
 
@@ -18,8 +19,10 @@ public class BitmapUtils {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			// The first pass reads only the size. It consumes the stream, so the second decode
-			// opens a new one.
-			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+			// opens a new one. Each stream is closed after its decode.
+			InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 			options.inJustDecodeBounds = false;
 			float width = (float) options.outWidth;
 			float height = (float) options.outHeight;
@@ -40,7 +43,9 @@ public class BitmapUtils {
 			}
 
 			options.inSampleSize = (int) scale;
-			Bitmap decoded = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+			InputStream pictureStream = context.getContentResolver().openInputStream(uri);
+			Bitmap decoded = BitmapFactory.decodeStream(pictureStream, null, options);
+			pictureStream.close();
 			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(decoded, (int) (width / scale), (int) (height / scale));
 			saved = saveBitmapAsJpeg(thumbnail, path, (int) quality);
 		} catch (Exception e) {
@@ -56,11 +61,13 @@ public class BitmapUtils {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-			// Recompresses at the given quality while the output is over 1024 KB. Integer division
-			// lets up to 1,049,599 bytes through.
-			while(stream.toByteArray().length / 1024 > 1024) {
+			// Recompresses while the output is over 1024 KB: at the given quality first, then 10
+			// lower each pass while it stays above 0. Integer division lets up to 1,049,599 bytes
+			// through.
+			while(stream.toByteArray().length / 1024 > 1024 && quality > 0) {
 				stream.reset();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+				quality -= 10;
 			}
 
 			// The bitmap is recycled here, so callers must not use it after this call.

@@ -33,9 +33,9 @@ final class CleanTask implements Runnable {
 					for(int i = 0; i < runningServices.size(); ++i) {
 						ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo)runningServices.get(i);
 						if(serviceInfo != null) {
-							// Counts each package once. The match is a substring test on the
-							// comma-joined list.
-							if(!killedApps.toString().contains(serviceInfo.service.getPackageName())) {
+							// Counts each package once. The match looks for the whole name between
+							// commas in the comma-joined list.
+							if(!("," + killedApps).contains("," + serviceInfo.service.getPackageName() + ",")) {
 								killedApps.append(serviceInfo.service.getPackageName());
 								killedApps.append(',');
 								++killedCount;

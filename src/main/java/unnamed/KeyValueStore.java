@@ -56,6 +56,7 @@ public class KeyValueStore {
 						long insertResult = db.insert("sp", null, values);
 						if (insertResult > 0) {
 							Logger.debug(TAG, "Key:" + key + " value set to :" + value);
+							cache.put(key, value);
 							ret = 1;
 						} else {
 							Logger.debug(TAG, "Key:" + key + " value set fail ");
@@ -67,6 +68,7 @@ public class KeyValueStore {
 						ret = db.update("sp", values, "sp_key = ? ", new String[] { key });
 						if (ret > 0) {
 							Logger.debug(TAG, "Key:" + key + " value update to :" + value);
+							cache.put(key, value);
 						} else {
 							Logger.debug(TAG, "Key:" + key + " value update fail ");
 						}

@@ -29,13 +29,13 @@ public class KeyboardUtils {
      * @param activity
      */
     public static void hideKeyboard(Activity activity, EditText... editTexts) {
-        // Each EditText loses focus, and hiding uses the window token of the activity's focused
-        // view. If that lookup throws, the rest of the list is skipped.
+        // Each EditText loses focus, and hiding uses the window token of that EditText, which it
+        // keeps after losing focus. If hiding throws, the rest of the list is skipped.
         try {
             for (EditText editText : editTexts) {
                 editText.clearFocus();
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,8 +46,8 @@ public class RecorderUtils {
     }
 
     /**
-     * Checks the microphone by really starting an AMR-NB recording into temp.amr. An IOException
-     * or IllegalStateException from prepare or start releases the recorder and returns false.
+     * Checks the microphone by really starting an AMR-NB recording into temp.amr. Any exception
+     * while setting up, preparing or starting releases the recorder and returns false.
      */
     public static boolean canRecordAudio() {
         boolean result = true;
@@ -79,6 +79,7 @@ public class RecorderUtils {
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
+            recorder.release();
             return result;
         }
         if (null == recorder) {

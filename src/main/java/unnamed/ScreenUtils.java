@@ -56,10 +56,6 @@ public class ScreenUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
-    public static float spToPx(Context context, int sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-    }
-
     private static int getDimension(Context context, String name) {
         Resources res = context.getResources();
         int id = res.getIdentifier(name, "dimen", "android");

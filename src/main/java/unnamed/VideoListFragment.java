@@ -610,6 +610,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 							if(!TextUtils.isEmpty(title)) {
                                 videoGroupItem.setTitle(title);
 								videoGroupItem.setIcon(icon);
+                                boolean grouped = false;
                                 for (int fileIndex = 0; fileIndex < videoFiles.size(); fileIndex++) {
                                     if (isCancelled()) {
                                         return null;
@@ -620,10 +621,11 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                                     if (null != videoInfo) {
                                         VideoListAdapter.VideoItem videoItem = null;
                                         Logger.debug(TAG, "doInBackground() get video info for " + videoFiles.get(fileIndex).getName() + " finished...");
-                                        // The group row goes with the first, newest video of each
-                                        // directory.
-                                        if (fileIndex == 0) {
+                                        // The group row goes with the first video listed of each
+                                        // directory, the newest one whose info could be parsed.
+                                        if (!grouped) {
                                             videoItem = new VideoListAdapter.VideoItem(videoFiles.get(fileIndex), videoGroupItem);
+                                            grouped = true;
                                         } else {
                                             videoItem = new VideoListAdapter.VideoItem(videoFiles.get(fileIndex));
                                         }
@@ -657,8 +659,14 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 		protected void showResult(List<ListItem> result)
 		{
 			// A null result leaves the current list and progress bar as they are. A new adapter
-			// replaces the old, so the earlier selection is not carried over.
+			// replaces the old. A selection restored after recreation waits in the still empty old
+			// adapter for these rows, so it is carried over with its choice mode. After a reload
+			// the rows may have shifted, so the earlier selection is not carried over; an open
+			// action mode keeps multiple choice.
 			if (null != result) {
+				Bundle selection = new Bundle();
+				adapter.saveSelectionState(selection);
+				boolean restored = 0 == adapter.getDataSize();
 				adapter = new VideoListAdapter(VideoListFragment.this);
 				videoList.setAdapter(adapter);
 				adapter.reset();
@@ -667,6 +675,11 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 				adapter.setSelectionEnabled(true);
 
 				adapter.setItems(result);
+				if (restored) {
+					adapter.restoreSelectionState(selection);
+				} else if (null != actionMode) {
+					adapter.setChoiceMode(2);
+				}
 				contentFrame.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 			}

@@ -59,6 +59,10 @@ public class FloatingControlsTest {
         recording.startRecording();
         assertFalse(countdown.isShown());
         assertTrue(recording.shown(R.id.linearLayoutStopFloatingViewDefault));
+        // Android 8.0 and later refuse an app's toast windows: each overlay is an application overlay.
+        for (View window : new View[]{recording.controls(), countdown, ReflectionHelpers.getField(recording.controls(), "trashView")}) {
+            assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
+        }
         Notification notification = shadowOf(recording.service).getLastForegroundNotification();
         assertEquals(recording.main.getString(R.string.recording_app, "Kart"), shadowOf(notification).getContentText().toString());
     }

@@ -28,6 +28,8 @@ import unnamed.AppSettings;
 import unnamed.StorageUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,19 @@ public class OptionScreensTest {
         assertTrue(saved.length() > 0);
         assertEquals(saved.getPath(), AppSettings.getAvatarPath(screen));
         assertEquals(changes + 1, AppSettings.getAvatarChangedFlag(screen));
+    }
+
+    @Test
+    public void takingAPictureWithoutStorageStartsNoCamera() throws Exception {
+        // The data folder can't take files: a file stands in its place.
+        File data = new File(StorageUtils.getDataDir());
+        assertTrue(data.delete() && data.createNewFile());
+        ActivityRecordButtonOption screen = Robolectric.buildActivity(ActivityRecordButtonOption.class).setup().get();
+        screen.findViewById(R.id.record_button_picture).performClick();
+        android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(screen, "avatarPopup");
+        popup.getContentView().findViewById(R.id.select_avatar_capture).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertFalse(popup.isShowing());
     }
 
     @Test

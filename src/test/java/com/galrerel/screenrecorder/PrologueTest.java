@@ -1,6 +1,7 @@
 package com.galrerel.screenrecorder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +37,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
+import unnamed.BitmapUtils;
 import unnamed.ScreenUtils;
 import unnamed.SettingsFragment;
 import unnamed.StorageUtils;
@@ -131,6 +135,42 @@ public class PrologueTest {
         ShadowActivity.IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(9163, capture.requestCode);
+    }
+
+    @Test
+    public void choosingAnotherPanelHidesTheKeyboard() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        InputMethodManager keyboard = (InputMethodManager) editor.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The editor opens with the keyboard up for its text.
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        tap(R.id.front_cover_ng_bg);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDetailedPictureIsSavedUnderOneMegabyte() throws Exception {
+        // A tall picture of fine detail: its JPEG at quality 80 is still over 1 MB.
+        int width = ScreenUtils.getPortraitWidth(editor);
+        int[] pixels = new int[width * 6000];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt();
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, width, 6000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = Uri.parse("content://gallery/picture/3");
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+
+        // The editor's own save of a picked background, on a thread of its own: the host ignores
+        // test timeouts, and a save that never ends must fail the test, not hang it.
+        Thread save = new Thread(() -> BitmapUtils.saveThumbnailFromUri(editor, picture, "prologue_bg_image_portrait", width, 80f));
+        save.setDaemon(true);
+        save.start();
+        save.join(60000);
+        assertFalse(save.isAlive());
+        long size = new File(StorageUtils.getDataPath("prologue_bg_image_portrait")).length();
+        assertTrue(size > 0 && size < 1050 * 1024);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.AppSettings;
 import unnamed.ScreenRecorderEngine;
@@ -53,15 +56,37 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordingTest {
 
     /**
-     * The device's recorder as Robolectric's shadow has it, keeping the orientation hint too.
+     * The device's recorder as Robolectric's shadow has it, keeping the orientation hint too. With
+     * micTaken another app holds the microphone; with soundUnsupported an MPEG-4 recording with
+     * sound cannot be prepared.
      */
     @Implements(MediaRecorder.class)
     public static class HintedMediaRecorder extends ShadowMediaRecorder {
+        static boolean micTaken;
+        static boolean soundUnsupported;
+        static final List<HintedMediaRecorder> refusedMic = new ArrayList<>();
         int hint = -1;
 
         @Implementation
         protected void setOrientationHint(int degrees) {
             hint = degrees;
+        }
+
+        @Implementation
+        protected void setAudioSource(int source) {
+            if (micTaken) {
+                refusedMic.add(this);
+                throw new RuntimeException("setAudioSource failed.");
+            }
+            super.setAudioSource(source);
+        }
+
+        @Implementation
+        protected void prepare() {
+            if (soundUnsupported && getAudioSource() == MediaRecorder.AudioSource.MIC && getOutputFormat() == MediaRecorder.OutputFormat.MPEG_4) {
+                throw new IllegalStateException("prepare failed.");
+            }
+            super.prepare();
         }
     }
 
@@ -72,6 +97,9 @@ public class RecordingTest {
     @Before
     public void setUp() {
         TestApps.setUp();
+        HintedMediaRecorder.micTaken = false;
+        HintedMediaRecorder.soundUnsupported = false;
+        HintedMediaRecorder.refusedMic.clear();
     }
 
     @Test
@@ -174,6 +202,44 @@ public class RecordingTest {
         assertTrue(recording.binder.getRecorder().isRecording());
         HintedMediaRecorder recorder = recorder(recording);
         assertEquals(0, recorder.getAudioSource());
+    }
+
+    @Test
+    public void micHeldByAnotherAppIsReportedAndItsCheckReleasesTheRecorder() {
+        HintedMediaRecorder.micTaken = true;
+        Recording recording = new Recording();
+        ((GridView) recording.main.findViewById(R.id.man_can_record_gv)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(recording.main.getString(R.string.record_mic_unavailable), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertFalse(HintedMediaRecorder.refusedMic.isEmpty());
+        for (HintedMediaRecorder check : HintedMediaRecorder.refusedMic) {
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, check.getState());
+        }
+    }
+
+    @Test
+    public void recorderThatCannotBePreparedWithSoundRecordsWithout() throws Exception {
+        HintedMediaRecorder.soundUnsupported = true;
+        Recording recording = new Recording();
+        recording.tapGameAndGrant();
+        recording.startRecording();
+        assertFalse(AppSettings.isVideoMicEnabled(TestApps.context()));
+        assertTrue(new File(StorageUtils.getDataDir(), "error_log.txt").length() > 0);
+        assertTrue(recording.binder.getRecorder().isRecording());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder(recording).getState());
+        assertEquals(0, recorder(recording).getAudioSource());
+    }
+
+    @Test
+    public void aNewProjectionReleasesTheRecorderOfTheLastOne() {
+        Recording recording = new Recording();
+        recording.tapGameAndGrant();
+        HintedMediaRecorder first = recorder(recording);
+        recording.service.onClosedByMagnetism();
+        recording.tapGameAndGrant();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder(recording).getState());
     }
 
     @Test

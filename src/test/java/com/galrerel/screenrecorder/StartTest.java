@@ -3,6 +3,7 @@ package com.galrerel.screenrecorder;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galrerel.screenrecorder.model.AppInfo;
 import com.galrerel.screenrecorder.ui.activity.ActivityMain;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppInfoDao;
 import unnamed.AppSettings;
@@ -53,6 +55,11 @@ public class StartTest {
             pager.setCurrentItem(page, false);
             ShadowLooper.idleMainLooper();
         }
+        // The current page's dot grows, the one left shrinks back.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup dots = start.findViewById(R.id.start_indicator);
+        assertEquals(1.8f, dots.getChildAt(3).getScaleX(), 0.01f);
+        assertEquals(1.0f, dots.getChildAt(2).getScaleX(), 0.01f);
         View lastPage = guide.getCachedFragment(3).getView();
         assertEquals(View.VISIBLE, lastPage.findViewById(R.id.start_fragment_in_view).getVisibility());
         assertEquals(View.GONE, guide.getCachedFragment(2).getView().findViewById(R.id.start_fragment_in_view).getVisibility());

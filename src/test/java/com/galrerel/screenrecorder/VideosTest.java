@@ -57,6 +57,9 @@ public class VideosTest {
         kartNew = video("com.example.kart", "Kart_2.mp4", 3000, 5000);
         desktop = video(TestApps.context().getPackageName(), "desk.mp4", 2000, 1000);
         video("com.example.unknown", "lost.mp4", 4000, 1000);
+        // The newest Kart file's info can't be read (upper-case extension): it is left out, and
+        // Kart's group row goes with the next one.
+        video("com.example.kart", "Kart_9.MP4", 6000, 1000);
 
         controller = Robolectric.buildActivity(ActivityMain.class).setup();
         showVideos();
@@ -161,6 +164,14 @@ public class VideosTest {
         Intent send = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(content, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // With no app to share to, the scanner's own thread has the toast shown on the main thread.
+        shadowOf(TestApps.context()).checkActivities(true);
+        Thread scanner = new Thread(() -> listener.onScanCompleted(kartNew.getAbsolutePath(), content));
+        scanner.start();
+        scanner.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.can_not_found_share_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -200,11 +211,38 @@ public class VideosTest {
     }
 
     @Test
+    public void selectionSurvivesARotation() {
+        row(1).performLongClick();
+        layOut();
+        // As on a device, the new page's videos load after its saved state is restored.
+        java.util.List<Runnable> loads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < loads.size(); i++) {
+            loads.get(i).run();
+        }
+        showVideos();
+        assertEquals(1, adapter().getSelectedCount());
+        assertTrue(row(1).isActivated());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.check_box_selected).getVisibility());
+        assertTrue(actionMode() != null);
+    }
+
+    @Test
     public void aFinishedRecordingReloadsTheList() throws Exception {
+        row(1).performLongClick();
+        layOut();
         video("com.example.kart", "Kart_3.mp4", 5000, 1000);
         main.onRecordStopped(true, 0);
         ShadowLooper.idleMainLooper();
         layOut();
         assertEquals(6, adapter().getItemCount());
+        // The rows moved, so the selection is not kept, but the open action mode still selects.
+        assertEquals(0, adapter().getSelectedCount());
+        row(2).performClick();
+        layOut();
+        assertTrue(row(2).isActivated());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.check_box_selected).getVisibility());
     }
 }

@@ -146,7 +146,9 @@ public class CountdownFloatingView extends FrameLayout {
         screenHeight = displayMetrics.heightPixels;
 
         layoutParams = new WindowManager.LayoutParams();
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

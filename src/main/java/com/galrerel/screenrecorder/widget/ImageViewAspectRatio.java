@@ -17,7 +17,7 @@ public class ImageViewAspectRatio extends ImageView {
     private float aspectRatio;
 
     public ImageViewAspectRatio(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageViewAspectRatio(Context context, AttributeSet attrs) {

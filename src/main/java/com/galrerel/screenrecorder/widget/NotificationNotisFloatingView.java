@@ -100,7 +100,9 @@ public class NotificationNotisFloatingView extends FrameLayout implements View.O
         pixelPerDp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
 
         layoutParams = new WindowManager.LayoutParams();
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -153,7 +153,11 @@ public class PagerCircleIndicator extends LinearLayout {
       rebuildIndicators();
       this.viewPager.removeOnPageChangeListener(pageChangeListener);
       this.viewPager.addOnPageChangeListener(pageChangeListener);
-      this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+      try {
+        this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+      } catch (IllegalStateException alreadyRegistered) {
+        // A pager with the same adapter was set before; the adapter already reports here.
+      }
       // Records the current item in pageIndex so the next page change animates away from it.
       // Nothing happens if pageIndex already matches.
       pageChangeListener.onPageSelected(viewpager.getCurrentItem());
@@ -258,10 +262,12 @@ public class PagerCircleIndicator extends LinearLayout {
         return;
       }
       if (getChildAt(position) != null) {
+        getChildAt(position).setBackgroundResource(selectedDrawableResId);
         animatorOut.setTarget(getChildAt(position));
         animatorOut.start();
       }
       if (getChildAt(pageIndex) != null) {
+        getChildAt(pageIndex).setBackgroundResource(unselectedDrawableResId);
         animatorIn.setTarget(getChildAt(pageIndex));
         animatorIn.start();
       }

@@ -325,7 +325,8 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
     }
 
     /**
-     * TYPE_TOAST is used from KitKat on, and TYPE_PHONE below it. FLAG_NOT_FOCUSABLE keeps key
+     * TYPE_APPLICATION_OVERLAY is used from Android 8.0 on, where an app may no longer add toast
+     * windows, TYPE_TOAST from KitKat, and TYPE_PHONE below it. FLAG_NOT_FOCUSABLE keeps key
      * input with the window behind. START|TOP makes x and y offsets from the top-left, which
      * matches the coordinates given to updateLayoutForPosition.
      */
@@ -335,7 +336,9 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
 
         windowLayoutParams = new WindowManager.LayoutParams();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -412,7 +415,7 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
         applyLayoutParams(pauseLayoutParams, stopLayoutParams, x, y);
 
         createAnimators("x", contentView.getLayoutParams().width - buttonSize, 0,
-                "y", contentView.getLayoutParams().width - buttonSize, 0);
+                "y", contentView.getLayoutParams().height - buttonSize, 0);
     }
 
     /**
@@ -431,7 +434,7 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
         applyLayoutParams(pauseLayoutParams, stopLayoutParams, x - innerMargin - buttonSize, y);
 
         createAnimators("x", 0, contentView.getLayoutParams().width - buttonSize,
-                "y", contentView.getLayoutParams().width - buttonSize, 0);
+                "y", contentView.getLayoutParams().height - buttonSize, 0);
     }
 
     /**
@@ -449,7 +452,7 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
 
         applyLayoutParams(pauseLayoutParams, stopLayoutParams, x, y - innerMargin - buttonSize);
 
-        createAnimators("y", 0, contentView.getLayoutParams().width - buttonSize,
+        createAnimators("y", 0, contentView.getLayoutParams().height - buttonSize,
                 "x", contentView.getLayoutParams().width - buttonSize, 0);
     }
 
@@ -467,7 +470,7 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
 
         applyLayoutParams(pauseLayoutParams, stopLayoutParams, x - innerMargin - buttonSize, y - innerMargin - buttonSize);
 
-        createAnimators("y", 0, contentView.getLayoutParams().width - buttonSize,
+        createAnimators("y", 0, contentView.getLayoutParams().height - buttonSize,
                 "x", 0, contentView.getLayoutParams().width - buttonSize);
     }
 

@@ -276,7 +276,7 @@ public class RecordingControlFloatingView extends FrameLayout
         Logger.debug(TAG, "onSharedPreferenceChanged().......");
         Logger.debug(TAG, "key = " + key);
         // Keys are compared literally, and a change is applied only to the state currently on
-        // screen.
+        // screen. A button type change shows no bubble while the bubble is turned off.
         if ("setting_stop_record_position".equals(key)) {
             if (Status.STOP == getStatus()) {
                 if (AppSettings.isStopRecordPosition(getContext())) {
@@ -307,7 +307,7 @@ public class RecordingControlFloatingView extends FrameLayout
                     hideStopAdvPicture();
                 }
             }
-        } else if ("record_button_type".equals(key)) {
+        } else if ("record_button_type".equals(key) && AppSettings.isStopRecordPosition(getContext())) {
             if (AppSettings.getRecordButtonType(getContext()) == 1) {
                 if (Status.PROGRESS == getStatus()) {
                     hideProgressPicture();
@@ -549,7 +549,9 @@ public class RecordingControlFloatingView extends FrameLayout
         defaultPrefs.registerOnSharedPreferenceChangeListener(this);
 
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= 19) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

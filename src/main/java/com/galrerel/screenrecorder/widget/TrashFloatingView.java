@@ -173,7 +173,9 @@ public class TrashFloatingView extends FrameLayout {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowLayoutParams = new WindowManager.LayoutParams();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -20,7 +20,6 @@ import com.galrerel.screenrecorder.widget.ViewFinder;
 import unnamed.AppSettings;
 import unnamed.BitmapUtils;
 import unnamed.Analytics;
-import unnamed.ScreenUtils;
 import unnamed.StorageUtils;
 
 /**
@@ -102,7 +101,7 @@ public class ActivityVideoProloguePreview extends ActivityBase implements View.O
             textColor = intent.getIntExtra("args_text_color",
                     AppSettings.getVideoPrologueFontColor(this));
             textSize = intent.getIntExtra("args_text_size",
-                    (int) ScreenUtils.spToPx(this, AppSettings.getVideoPrologueFontSize(this)));
+                    AppSettings.getVideoPrologueFontSize(this));
             bgColor = intent.getIntExtra("args_bg_color",
                     AppSettings.getVideoPrologueBgColor(this));
             timeSeconds = intent.getIntExtra("args_time",
@@ -134,7 +133,7 @@ public class ActivityVideoProloguePreview extends ActivityBase implements View.O
     public void setFullScreen() {
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             // Hides the navigation bar. Sticky immersive mode lets a swipe show the bars briefly,
             // after which they hide again.
