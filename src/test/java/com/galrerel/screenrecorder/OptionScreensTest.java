@@ -20,8 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import unnamed.AppSettings;
@@ -60,10 +58,7 @@ public class OptionScreensTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(9162, pick.requestCode);
 
-        Uri picture = Uri.parse("content://gallery/picture/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        Uri picture = TestApps.picture(screen, "content://gallery/picture/1", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         int changes = AppSettings.getAvatarChangedFlag(screen);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
 

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -120,10 +118,7 @@ public class PrologueTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(9162, pick.requestCode);
-        Uri picture = Uri.parse("content://gallery/picture/2");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        Uri picture = TestApps.picture(editor, "content://gallery/picture/2", Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
 
         assertTrue(new File(StorageUtils.getDataPath("prologue_bg_image_portrait")).length() > 0);
@@ -157,10 +152,7 @@ public class PrologueTest {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0xff000000 | random.nextInt();
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(pixels, width, 6000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picture = Uri.parse("content://gallery/picture/3");
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        Uri picture = TestApps.picture(editor, "content://gallery/picture/3", Bitmap.createBitmap(pixels, width, 6000, Bitmap.Config.ARGB_8888));
 
         // The editor's own save of a picked background, on a thread of its own: the host ignores
         // test timeouts, and a save that never ends must fail the test, not hang it.
