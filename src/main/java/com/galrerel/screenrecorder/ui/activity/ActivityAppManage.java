@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -98,7 +97,7 @@ public class ActivityAppManage extends ActivityBase
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) ViewFinder.findView(this, R.id.Toolbar);
+        toolbar = ViewFinder.findView(this, R.id.Toolbar);
         applyToolbarTopMargin();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -107,8 +106,8 @@ public class ActivityAppManage extends ActivityBase
     }
 
     private void initViews() {
-        addedAppsView = (RecyclerView) ViewFinder.findView(this, R.id.RecyclerView_AddedApps);
-        notAddedAppsView = (RecyclerView) ViewFinder.findView(this, R.id.RecyclerView_NotAddedApps);
+        addedAppsView = ViewFinder.findView(this, R.id.RecyclerView_AddedApps);
+        notAddedAppsView = ViewFinder.findView(this, R.id.RecyclerView_NotAddedApps);
         addedAppsView.addItemDecoration(new AppSpacingDecoration(getResources().getDisplayMetrics()));
         addedAppsView.setAdapter(addedAdapter);
         notAddedAppsView.addItemDecoration(new BottomSpacingDecoration(getResources().getDisplayMetrics()));

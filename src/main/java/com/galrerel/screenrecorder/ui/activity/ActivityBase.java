@@ -46,7 +46,6 @@ public abstract class ActivityBase extends AppCompatActivity {
         try {
             super.onStart();
             RecorderApplication.startedActivities++;
-            int sts = RecorderApplication.startedActivities;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,6 @@ package com.galrerel.screenrecorder.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,7 +103,7 @@ public class ActivityCameraOption extends ActivityBase implements View.OnClickLi
     }
 
     private void initToolbar() {
-        this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolBar);
+        this.toolbar = ViewFinder.findView(this, R.id.toolBar);
         this.applyToolbarTopMargin();
         setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
@@ -114,9 +113,9 @@ public class ActivityCameraOption extends ActivityBase implements View.OnClickLi
     }
 
     private void initViews() {
-        cameraSizeLayout = (LinearLayout) ViewFinder.findView(this, R.id.linearLayoutCameraSize);
-        previewImage = (ImageView) ViewFinder.findView(this, R.id.imageViewCamera);
-        widthSeekBar = (SeekBar) ViewFinder.findView(this, R.id.seekBarCameraWidth);
+        cameraSizeLayout = ViewFinder.findView(this, R.id.linearLayoutCameraSize);
+        previewImage = ViewFinder.findView(this, R.id.imageViewCamera);
+        widthSeekBar = ViewFinder.findView(this, R.id.seekBarCameraWidth);
         widthSeekBar.setOnSeekBarChangeListener(this);
     }
 

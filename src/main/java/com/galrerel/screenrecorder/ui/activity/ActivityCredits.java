@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 
@@ -75,7 +74,7 @@ public class ActivityCredits extends ActivityBase implements View.OnClickListene
     }
 
     private void initToolbar() {
-        this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
+        this.toolbar = ViewFinder.findView(this, R.id.toolbar);
         this.applyToolbarTopMargin();
         this.setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
@@ -85,9 +84,9 @@ public class ActivityCredits extends ActivityBase implements View.OnClickListene
     }
 
     private void initViews() {
-        translateButton = (Button) ViewFinder.findView(this, R.id.credits_translate);
+        translateButton = ViewFinder.findView(this, R.id.credits_translate);
         translateButton.setOnClickListener(this);
-        translatorsList = (RecyclerView) ViewFinder.findView(this, R.id.credits_translators);
+        translatorsList = ViewFinder.findView(this, R.id.credits_translators);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Vertical list with a divider between rows. The layout manager is set before the adapter
         // is attached in loadTranslators.

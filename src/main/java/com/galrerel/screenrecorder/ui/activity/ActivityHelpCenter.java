@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -133,7 +132,7 @@ public class ActivityHelpCenter extends ActivityBase {
     }
 
     private void initToolbar() {
-        this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.tool_bar);
+        this.toolbar = ViewFinder.findView(this, R.id.tool_bar);
         this.applyToolbarTopMargin();
         this.setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
@@ -143,8 +142,8 @@ public class ActivityHelpCenter extends ActivityBase {
     }
 
     private void initWebView() {
-        webView = (WebView) ViewFinder.findView(this, R.id.web_view);
-        progressBar = (ProgressBar) ViewFinder.findView(this, R.id.progress_bar);
+        webView = ViewFinder.findView(this, R.id.web_view);
+        progressBar = ViewFinder.findView(this, R.id.progress_bar);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(webViewClient);

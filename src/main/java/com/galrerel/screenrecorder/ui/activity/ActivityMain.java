@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -84,7 +83,7 @@ public class ActivityMain extends ActivityBase implements ViewPager.OnPageChange
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
+        toolbar = ViewFinder.findView(this, R.id.toolbar);
         applyToolbarTopMargin();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -99,10 +98,10 @@ public class ActivityMain extends ActivityBase implements ViewPager.OnPageChange
     }
 
     private void initViewPager() {
-        this.tabStrip = (PagerSlidingTabStrip) ViewFinder.findView(this, R.id.recorder_PSTS);
+        this.tabStrip = ViewFinder.findView(this, R.id.recorder_PSTS);
         tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setShouldExpand(true);
-        this.viewPager = (ViewPager) ViewFinder.findView(this, R.id.recorder_pager);
+        this.viewPager = ViewFinder.findView(this, R.id.recorder_pager);
         viewPager.setPageTransformer(true, new TabPageTransformer());
         // The pager always starts on the recording page.
         this.setupPager(0);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -150,7 +149,7 @@ public class ActivityPrivacyPolicy extends ActivityBase {
     }
 
     private void initToolbar() {
-        this.toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
+        this.toolbar = ViewFinder.findView(this, R.id.toolbar);
         this.applyToolbarTopMargin();
         this.setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
@@ -161,8 +160,8 @@ public class ActivityPrivacyPolicy extends ActivityBase {
 
     private void initWebView()
     {
-        webView = (WebView) ViewFinder.findView(this, R.id.privacy_web_view);
-        progressBar = (ProgressBar) ViewFinder.findView(this, R.id.privacy_progress_bar);
+        webView = ViewFinder.findView(this, R.id.privacy_web_view);
+        progressBar = ViewFinder.findView(this, R.id.privacy_progress_bar);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(webViewClient);

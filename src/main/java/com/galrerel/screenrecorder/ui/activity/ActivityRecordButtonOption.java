@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -50,7 +49,7 @@ public class ActivityRecordButtonOption extends ActivityBase implements View.OnC
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
+        toolbar = ViewFinder.findView(this, R.id.toolbar);
         applyToolbarTopMargin();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();

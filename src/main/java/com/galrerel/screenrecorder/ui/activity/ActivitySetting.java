@@ -1,7 +1,6 @@
 package com.galrerel.screenrecorder.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 
 import com.galrerel.screenrecorder.R;
 import com.galrerel.screenrecorder.widget.ViewFinder;
@@ -25,7 +24,7 @@ public class ActivitySetting extends ActivityBase implements SettingsFragment.Se
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) ViewFinder.findView(this, R.id.toolbar);
+        toolbar = ViewFinder.findView(this, R.id.toolbar);
         applyToolbarTopMargin();
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();

@@ -38,11 +38,11 @@ public class ColumnPagerAdapter extends FragmentStatePagerAdapter implements Pag
         try {
             Field field = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
             field.setAccessible(true);
-            ArrayList dataList = (ArrayList) field.get(this);
+            ArrayList<Fragment> dataList = (ArrayList<Fragment>) field.get(this);
             // An index out of range, a missing field or any reflection error gives null instead of
             // throwing.
             if (dataList.size() > index && index >= 0) {
-                fragment = (Fragment) dataList.get(index);
+                fragment = dataList.get(index);
             }
         } catch (Exception e) {
             e.printStackTrace();
