@@ -29,8 +29,8 @@ public class ImageViewAspectRatio extends ImageView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageViewAutoStretchRatio);
 
-        aspectMode = typedArray.getInt(0, 0);
-        aspectRatio = typedArray.getFloat(1, 1.0f);
+        aspectMode = typedArray.getInt(R.styleable.ImageViewAutoStretchRatio_ratio_mode, 0);
+        aspectRatio = typedArray.getFloat(R.styleable.ImageViewAutoStretchRatio_ratio_value, 1.0f);
 
         typedArray.recycle();
     }

@@ -64,7 +64,7 @@ public class NotificationNotisFloatingView extends FrameLayout implements View.O
         windowManager.updateViewLayout(this, layoutParams);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public NotificationNotisFloatingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initWindowParams();

@@ -60,15 +60,17 @@ public class PagerCircleIndicator extends LinearLayout {
     if (attrs != null) {
       TypedArray typedArray =
           context.obtainStyledAttributes(attrs, R.styleable.PagerCircleIndicator);
-      // Indices follow the PagerCircleIndicator styleable order. The unselected drawable falls
-      // back to the selected one.
-      indicatorWidth = typedArray.getDimensionPixelSize(0, -1);
-      indicatorHeight = typedArray.getDimensionPixelSize(1, -1);
-      indicatorMargin = typedArray.getDimensionPixelSize(2, -1);
-      animatorResId = typedArray.getResourceId(3, R.animator.pci_scale_with_alpha);
-      animatorInResId = typedArray.getResourceId(4, 0);
-      selectedDrawableResId = typedArray.getResourceId(5, R.drawable.pci_white_radius);
-      unselectedDrawableResId = typedArray.getResourceId(6, selectedDrawableResId);
+      // The unselected drawable falls back to the selected one.
+      indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.PagerCircleIndicator_pci_width, -1);
+      indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.PagerCircleIndicator_pci_height, -1);
+      indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.PagerCircleIndicator_pci_margin, -1);
+      animatorResId = typedArray.getResourceId(R.styleable.PagerCircleIndicator_pci_animator,
+          R.animator.pci_scale_with_alpha);
+      animatorInResId = typedArray.getResourceId(R.styleable.PagerCircleIndicator_pci_animator_reverse, 0);
+      selectedDrawableResId = typedArray.getResourceId(R.styleable.PagerCircleIndicator_pci_drawable,
+          R.drawable.pci_white_radius);
+      unselectedDrawableResId = typedArray.getResourceId(
+          R.styleable.PagerCircleIndicator_pci_drawable_unselected, selectedDrawableResId);
       typedArray.recycle();
     }
   }

@@ -551,7 +551,7 @@ public class RecordingControlFloatingView extends FrameLayout
         layoutParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -1087,7 +1087,7 @@ public class RecordingControlFloatingView extends FrameLayout
         return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_noti_small)
                 .setContent(stopNotificationViews)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .build();
     }
 
@@ -1118,7 +1118,7 @@ public class RecordingControlFloatingView extends FrameLayout
         return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_noti_small)
                 .setContent(views)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .build();
     }
 

@@ -78,10 +78,10 @@ public abstract class ActivityBase extends AppCompatActivity {
     protected void applyToolbarTopMargin() {
         setStatusBarColor(0);
         try {
-            if (toolbar == null || Build.VERSION.SDK_INT >= 21) {
+            if (toolbar == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return;
             }
-            if(Build.VERSION.SDK_INT >= 19){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
                 lp.setMargins(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
                 toolbar.setLayoutParams(lp);
@@ -95,14 +95,14 @@ public abstract class ActivityBase extends AppCompatActivity {
     protected void setStatusBarColor(int color) {
         try {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (color == 0) {
                     window.setStatusBarColor(ContextCompat.getColor(this, R.color.color_primary_dark));
                 } else {
                     window.setStatusBarColor(ContextCompat.getColor(this, color));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                     window.setAttributes(lp);

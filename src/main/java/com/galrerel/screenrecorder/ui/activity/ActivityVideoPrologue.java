@@ -267,22 +267,23 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For 9162 the image arrives as the intent data. For 9163 the intent data is ignored and
-        // the image is read from captureFile, which was created before the camera launch.
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        // For REQUEST_PICK the image arrives as the intent data. For REQUEST_CAPTURE the intent
+        // data is ignored and the image is read from captureFile, which was created before the
+        // camera launch.
+        if (requestCode == CropImageLauncher.REQUEST_PICK && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 onImagePicked(uri);
             } else {
                 Logger.error(TAG, "select pic error ……");
             }
-        } else if (requestCode == 9163 && resultCode == RESULT_OK) {
+        } else if (requestCode == CropImageLauncher.REQUEST_CAPTURE && resultCode == RESULT_OK) {
             onImagePicked(Uri.fromFile(captureFile));
         }
     }
 
     /**
-     * Set just before a capture launch and read back only when the 9163 result arrives.
+     * Set just before a capture launch and read back only when the REQUEST_CAPTURE result arrives.
      */
     private File captureFile;
 

@@ -131,7 +131,7 @@ public class ActivityVideoProloguePreview extends ActivityBase implements View.O
     }
 
     public void setFullScreen() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {

@@ -50,9 +50,9 @@ public class ColorPickerSeekBar extends SeekBar implements
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ImageViewAutoStretchRatio);
-		// Attribute 0 picks the stored position: 1 for background colour, 2 for font colour,
-		// anything else white.
-		progressType = typedArray.getInt(0, 0);
+		// The mode attribute picks the stored position: 1 for background colour, 2 for font
+		// colour, anything else white.
+		progressType = typedArray.getInt(R.styleable.ImageViewAutoStretchRatio_ratio_mode, 0);
 		typedArray.recycle();
 	}
 
@@ -61,7 +61,7 @@ public class ColorPickerSeekBar extends SeekBar implements
 		this.setOnSeekBarChangeListener(this);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ImageViewAutoStretchRatio);
-		progressType = typedArray.getInt(0, 0);
+		progressType = typedArray.getInt(R.styleable.ImageViewAutoStretchRatio_ratio_mode, 0);
 		typedArray.recycle();
 	}
 
