@@ -11,10 +11,9 @@ class ResetCallback implements PreferenceCategoryVideoReset.OnResetClickListener
     }
 
     @Override
-    public void newInstance() {
+    public void onResetClick() {
 
-        // newInstance is the reset-click callback. The confirm dialog is shown only when a host
-        // listener is attached.
+        // The confirm dialog is shown only when a host listener is attached.
         if (owner.settingsResetListener != null) {
             // 清除数据
             DialogUtils.showResetConfirm(owner.activity, new ResetConfirmCallback(this));

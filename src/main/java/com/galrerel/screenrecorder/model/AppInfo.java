@@ -64,8 +64,8 @@ public class AppInfo implements Parcelable {
         return packageName;
     }
 
-    public void setPackageName(String packageNameString) {
-        this.packageName = packageNameString;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public String getName() {

@@ -103,7 +103,7 @@ public class CameraFloatingView extends FrameLayout implements View.OnClickListe
     /**
      * Closes the overlay: the camera is closed and the window removed.
      */
-    public void hide2() {
+    public void hideAndRemove() {
         hide();
         if (getParent() != null) {
             windowManager.removeView(this);
@@ -111,7 +111,7 @@ public class CameraFloatingView extends FrameLayout implements View.OnClickListe
     }
 
     public void destroy() {
-        hide2();
+        hideAndRemove();
         if (cameraThread != null) {
             cameraThread.quitSafely();
             cameraThread = null;
@@ -207,7 +207,7 @@ public class CameraFloatingView extends FrameLayout implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            hide2();
+            hideAndRemove();
         } else {
             showCloseButton();
         }

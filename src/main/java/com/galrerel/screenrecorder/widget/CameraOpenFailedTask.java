@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.galrerel.screenrecorder.R;
 
 /**
- * Runs through View.post. It shows a long toast, then calls hide2.
+ * Runs through View.post. It shows a long toast, then calls hideAndRemove.
  */
 class CameraOpenFailedTask implements Runnable {
   final CameraStateCallback cameraCallback;
@@ -20,6 +20,6 @@ class CameraOpenFailedTask implements Runnable {
         R.string.camera_open_failed,
         Toast.LENGTH_LONG).show();
 
-    cameraCallback.floatingView.hide2();
+    cameraCallback.floatingView.hideAndRemove();
   }
 }

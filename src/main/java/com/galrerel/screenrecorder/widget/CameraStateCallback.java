@@ -42,7 +42,7 @@ class CameraStateCallback extends CameraDevice.StateCallback {
     cameraDevice.close();
     floatingView.cameraDevice = null;
 
-    // post moves the toast and hide2 onto the view's UI thread.
+    // post moves the toast and hideAndRemove onto the view's UI thread.
     floatingView.post(new CameraOpenFailedTask(this));
   }
 }

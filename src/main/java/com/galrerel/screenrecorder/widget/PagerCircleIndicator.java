@@ -206,16 +206,16 @@ public class PagerCircleIndicator extends LinearLayout {
       animator.end();
       animator.cancel();
     }
-    View Indicator = new View(getContext());
-    Indicator.setBackgroundResource(backgroundDrawableId);
-    addView(Indicator, indicatorWidth, indicatorHeight);
-    LayoutParams lp = (LayoutParams) Indicator.getLayoutParams();
+    View indicator = new View(getContext());
+    indicator.setBackgroundResource(backgroundDrawableId);
+    addView(indicator, indicatorWidth, indicatorHeight);
+    LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
     // Adjacent indicators end up two margins apart: a 15 px margin gives a 30 px gap.
     lp.leftMargin = indicatorMargin;
     lp.rightMargin = indicatorMargin;
-    Indicator.setLayoutParams(lp);
+    indicator.setLayoutParams(lp);
 
-    animator.setTarget(Indicator);
+    animator.setTarget(indicator);
     animator.start();
   }
 

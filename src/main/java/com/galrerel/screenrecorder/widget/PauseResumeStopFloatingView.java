@@ -492,17 +492,17 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
      * The properties are View "x" and "y", which are positions inside contentView. Both sets are
      * rebuilt on every layout. No duration is set, so the animator default applies.
      */
-    private void createAnimators(String xHeightPropertyName, float pauseHeightFromValue, float pauseHeightToValue,
-                                 String yHeightPropertyName, float stopHeightFromValue, float stopHeightToValue) {
-        Logger.info(TAG, "updateAnimatorSet(" + xHeightPropertyName + ", " + pauseHeightFromValue + ", " + pauseHeightToValue + ", "
-                + yHeightPropertyName + ", " + stopHeightFromValue + ", " + stopHeightToValue + ")");
+    private void createAnimators(String pausePropertyName, float pauseFromValue, float pauseToValue,
+                                 String stopPropertyName, float stopFromValue, float stopToValue) {
+        Logger.info(TAG, "updateAnimatorSet(" + pausePropertyName + ", " + pauseFromValue + ", " + pauseToValue + ", "
+                + stopPropertyName + ", " + stopFromValue + ", " + stopToValue + ")");
 
         moveToEdgeAnimator = new AnimatorSet();
         // The moveToEdge keyframes go from, to, from with alpha 1, 0, 0. Each button slides toward
         // the element, fades out, and returns to its slot invisible, so the reverse set can start
         // from the slot.
-        moveToEdgeAnimator.playTogether(ObjectAnimator.ofFloat(pauseResumeButton, xHeightPropertyName, pauseHeightFromValue, pauseHeightToValue, pauseHeightFromValue),
-                ObjectAnimator.ofFloat(stopButton, yHeightPropertyName, stopHeightFromValue, stopHeightToValue, stopHeightFromValue),
+        moveToEdgeAnimator.playTogether(ObjectAnimator.ofFloat(pauseResumeButton, pausePropertyName, pauseFromValue, pauseToValue, pauseFromValue),
+                ObjectAnimator.ofFloat(stopButton, stopPropertyName, stopFromValue, stopToValue, stopFromValue),
                 ObjectAnimator.ofFloat(pauseResumeButton, "alpha", 1.0f, 0.0f, 0.0f),
                 ObjectAnimator.ofFloat(stopButton, "alpha", 1.0f, 0.0f, 0.0f));
         moveToEdgeAnimator.addListener(new AnimatorListenerAdapter() {
@@ -519,8 +519,8 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
 
         // This slides from the element back to the slot while fading in.
         moveFromEdgeAnimator = new AnimatorSet();
-        moveFromEdgeAnimator.playTogether(ObjectAnimator.ofFloat(pauseResumeButton, xHeightPropertyName, pauseHeightToValue, pauseHeightFromValue),
-                ObjectAnimator.ofFloat(stopButton, yHeightPropertyName, stopHeightToValue, stopHeightFromValue),
+        moveFromEdgeAnimator.playTogether(ObjectAnimator.ofFloat(pauseResumeButton, pausePropertyName, pauseToValue, pauseFromValue),
+                ObjectAnimator.ofFloat(stopButton, stopPropertyName, stopToValue, stopFromValue),
                 ObjectAnimator.ofFloat(pauseResumeButton, "alpha", 0.0f, 1.0f),
                 ObjectAnimator.ofFloat(stopButton, "alpha", 0.0f, 1.0f));
         moveFromEdgeAnimator.addListener(new AnimatorListenerAdapter() {

@@ -1018,12 +1018,12 @@ public class RecordingControlFloatingView extends FrameLayout
         recorderService.stopForeground(true);
     }
 
-    private void startAdvForeground(Context context, boolean paused, boolean hide, String txt0, String txt1) {
+    private void startAdvForeground(Context context, boolean paused, boolean hide, String textTitle, String textLine2) {
         if (!positionPrefs.getBoolean("HintWindowShowed", false)) {
             new NotificationNotisFloatingView(context).show();
             positionPrefs.edit().putBoolean("HintWindowShowed", true).apply();
         }
-        recorderService.startForeground(459832, buildStopAdvNotification(context, paused, hide, txt0, txt1));
+        recorderService.startForeground(459832, buildStopAdvNotification(context, paused, hide, textTitle, textLine2));
     }
 
     /**
@@ -1564,13 +1564,13 @@ public class RecordingControlFloatingView extends FrameLayout
         private long startTimeMillis;
         private long accumulatedMillis;
         private int state;
-        private long mBlinkCounter;
+        private long blinkCounter;
 
         public PausableElapsedTimeHandler(android.os.Looper looper) {
             super(looper);
             this.startTimeMillis = 0L;
             this.accumulatedMillis = 0L;
-            this.mBlinkCounter = 0L;
+            this.blinkCounter = 0L;
             this.state = 0;
         }
 
@@ -1595,7 +1595,7 @@ public class RecordingControlFloatingView extends FrameLayout
                 sendEmptyMessageDelayed(0, 1000);
             } else if (1 == msg.what) {
                 // Paused: the time blinks, hidden on every other tick
-                final boolean hidden = mBlinkCounter++ % 2L == 0L;
+                final boolean hidden = blinkCounter++ % 2L == 0L;
 
                 stopAdvDefaultTime.setText(elapsedTime);
                 stopAdvPictureTime.setText(elapsedTime);
@@ -1629,7 +1629,7 @@ public class RecordingControlFloatingView extends FrameLayout
             if (1 == state) {
                 removeCallbacksAndMessages(null);
                 accumulatedMillis += System.currentTimeMillis() - startTimeMillis;
-                mBlinkCounter = 0L;
+                blinkCounter = 0L;
                 state = 2;
                 sendEmptyMessage(1);
             }

@@ -205,11 +205,11 @@ public class ActivityAppManage extends ActivityBase
 
     final ViewGroup createOverlay() {
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
-        LinearLayout faker = new LinearLayout(this);
-        faker.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        decorView.addView(faker);
+        LinearLayout overlay = new LinearLayout(this);
+        overlay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        decorView.addView(overlay);
         decorView.setEnabled(false);
-        return faker;
+        return overlay;
     }
 
 

@@ -179,8 +179,8 @@ public class ActivityMain extends ActivityBase implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onRecordStopped(boolean reverse, int result) {
+    public void onRecordStopped(boolean toVideoList, int delayedTime) {
         // Hands the result to the UI thread, whatever thread reports the stop.
-        runOnUiThread(new RecordingFinishedRunnable(this, reverse, result));
+        runOnUiThread(new RecordingFinishedRunnable(this, toVideoList, delayedTime));
     }
 }

@@ -120,13 +120,13 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
     private CheckBox bgImageCheck;
     int screenWidth;
     /**
-     * bgColor is the color value and bgSeekColor is the background seek bar position. textColor
-     * and fontColor are the same kind of pair for the font. saveSettings stores each pair
-     * together.
+     * bgColor is the color value and bgColorPosition is the background seek bar position.
+     * textColor and fontColorPosition are the same kind of pair for the font. saveSettings stores
+     * each pair together.
      */
     int bgColor;
-    int fontColor;
-    int bgSeekColor;
+    int fontColorPosition;
+    int bgColorPosition;
     int textColor;
     String text;
     /**
@@ -135,8 +135,8 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
      */
     int textSize;
     int timerSeconds;
-    int unusedTab;
-    int lastSelected;
+    int coverHeight;
+    int panelHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +224,7 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
         fontLayout = ViewFinder.findView(this, R.id.front_cover_setting_font);
         fontColorSeekBar = ViewFinder.findView(this, R.id.front_cover_setting_font_color);
         fontColorSeekBar.setProgressType(2);
-        fontColor = AppSettings.getVideoPrologueFontColorPosition(this);
+        fontColorPosition = AppSettings.getVideoPrologueFontColorPosition(this);
         fontColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerListener(this));
         fontSizeSeekBar = ViewFinder.findView(this, R.id.front_cover_setting_font_size);
         // The seek bar starts at the stored text size, so opening and closing the editor leaves
@@ -234,7 +234,7 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
         bgSettingLayout = ViewFinder.findView(this, R.id.front_cover_setting_bg);
         bgColorSeekBar = ViewFinder.findView(this, R.id.front_cover_setting_bg_color);
         bgColorSeekBar.setProgressType(1);
-        bgSeekColor = AppSettings.getVideoPrologueBgColorPosition(this);
+        bgColorPosition = AppSettings.getVideoPrologueBgColorPosition(this);
         bgColorSeekBar.setOnColorSeekBarChangeListener(new ColorBarSeekListener(this));
         pickPortraitLayout = ViewFinder.findView(this, R.id.front_cover_setting_bg_pick_portrait);
         pickPortraitLayout.setOnClickListener(this);
@@ -550,8 +550,8 @@ public class ActivityVideoPrologue extends ActivityBase implements View.OnClickL
     }
 
     private void saveSettings() {
-        AppSettings.setVideoPrologueBgColor(this, bgColor, bgSeekColor);
-        AppSettings.setVideoPrologueFontColor(this, textColor, fontColor);
+        AppSettings.setVideoPrologueBgColor(this, bgColor, bgColorPosition);
+        AppSettings.setVideoPrologueFontColor(this, textColor, fontColorPosition);
         AppSettings.setVideoPrologueFontSize(this, textSize);
         // The text is read from the field only here, so edits made after the last back press are
         // not kept.

@@ -72,10 +72,10 @@ public class ActivityVideoProloguePreview extends ActivityBase implements View.O
         setContentView(R.layout.activity_video_prologue_preview);
         readArguments();
         initViews();
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
         // The delay is in milliseconds, so 5 seconds becomes 5000. A value of 0 finishes on the
         // next pass of the main loop.
-        mHandler.postDelayed(new PreviewFinishRunnable(this), timeSeconds * 1000);
+        handler.postDelayed(new PreviewFinishRunnable(this), timeSeconds * 1000);
     }
 
     @Override

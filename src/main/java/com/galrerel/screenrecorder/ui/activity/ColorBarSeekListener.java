@@ -25,7 +25,7 @@ class ColorBarSeekListener implements ColorPickerSeekBar.ColorSeekBarListener {
             Logger.debug("11111", "：： " + color);
             Logger.debug("22222", "：： " + seekBar.getProgress());
             prologue.bgColor = color;
-            prologue.bgSeekColor = seekBar.getProgress();
+            prologue.bgColorPosition = seekBar.getProgress();
 
             prologue.frontCoverBg.setBackgroundColor(prologue.bgColor);
 

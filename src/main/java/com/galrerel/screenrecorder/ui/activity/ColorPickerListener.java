@@ -19,11 +19,11 @@ class ColorPickerListener implements ColorPickerSeekBar.ColorSeekBarListener {
 
     @Override
     public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
-        // Both user and programmatic changes apply. textColor holds the color and fontColor holds
-        // the bar position, not a color.
+        // Both user and programmatic changes apply. textColor holds the color and
+        // fontColorPosition the bar position.
         prologue.textColor = color;
         prologue.textInput.setTextColor(prologue.textColor);
-        prologue.fontColor = seekBar.getProgress();
+        prologue.fontColorPosition = seekBar.getProgress();
     }
 
     @Override

@@ -30,11 +30,11 @@ class FlyToTargetRunnable implements Runnable {
 
     @Override
     public void run() {
-        int[] ints = new int[2];
-        view.getLocationInWindow(ints);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
 
         ViewGroup decorView = manage.createOverlay();
-        final View newView = manage.addViewToGroup(decorView, view, ints);
+        final View newView = manage.addViewToGroup(decorView, view, location);
 
         // 从初始位置飞到目标位置
         ObjectAnimator x = ObjectAnimator.ofFloat(newView,

@@ -27,22 +27,22 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // if keypad is shown, the r.bottom is smaller than that before.
         final int keypadHeight = screenHeight - (r.bottom - r.top);
 
-        // Runs only while lastSelected is still 0, so the first measurement is kept for all later
+        // Runs only while panelHeight is still 0, so the first measurement is kept for all later
         // layouts.
-        if (prologue.lastSelected == 0 && keypadHeight > screenHeight / 3) {
+        if (prologue.panelHeight == 0 && keypadHeight > screenHeight / 3) {
             // Keypad is shown. keypadHeight also counts the status bar above the visible frame,
             // and the navigation bar when there is one.
             if (ScreenUtils.hasNavigationBar(prologue)) {
-                prologue.lastSelected = keypadHeight
+                prologue.panelHeight = keypadHeight
                         - ScreenUtils.getStatusBarHeight(prologue)
                         - ScreenUtils.getNavigationBarHeight(prologue);
             } else {
-                prologue.lastSelected = keypadHeight
+                prologue.panelHeight = keypadHeight
                         - ScreenUtils.getStatusBarHeight(prologue);
             }
 
-            //Mark the UnusedTabSize
-            prologue.unusedTab = r.height()
+            //Mark the cover height
+            prologue.coverHeight = r.height()
                     - ScreenUtils.getStatusBarHeight(prologue)
                     - prologue.ngPlant.getHeight();
 

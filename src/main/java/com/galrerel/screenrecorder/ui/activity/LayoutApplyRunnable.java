@@ -27,12 +27,12 @@ class LayoutApplyRunnable implements Runnable {
         ViewGroup.LayoutParams coverLayoutParam = prologue.frontCoverBg.getLayoutParams();
         // Setting explicit heights keeps later window resizes from changing the size of these two
         // views.
-        coverLayoutParam.height = prologue.unusedTab;
+        coverLayoutParam.height = prologue.coverHeight;
         prologue.frontCoverBg.setLayoutParams(coverLayoutParam);
 
         //Fix the height of ngPlantContent
         ViewGroup.LayoutParams ngPlantLayoutParam = prologue.ngPlantContent.getLayoutParams();
-        ngPlantLayoutParam.height = prologue.lastSelected;
+        ngPlantLayoutParam.height = prologue.panelHeight;
         prologue.ngPlantContent.setLayoutParams(ngPlantLayoutParam);
 
     }

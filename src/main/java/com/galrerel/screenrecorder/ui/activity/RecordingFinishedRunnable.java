@@ -15,20 +15,20 @@ import unnamed.ToastUtils;
 class RecordingFinishedRunnable implements Runnable {
 
     final ActivityMain activity;
-    final boolean shouldStartVideo;
-    final int flyToDelay;
+    final boolean toVideoList;
+    final int delayedTime;
 
-    RecordingFinishedRunnable(ActivityMain activity, boolean shouldStartVideo, int flyToDelay) {
+    RecordingFinishedRunnable(ActivityMain activity, boolean toVideoList, int delayedTime) {
         this.activity = activity;
-        this.shouldStartVideo = shouldStartVideo;
-        this.flyToDelay = flyToDelay;
+        this.toVideoList = toVideoList;
+        this.delayedTime = delayedTime;
     }
 
     @Override
     public void run() {
         if (activity.viewPager != null) {
             // In ColumnPagerAdapter, page 1 is the video list and page 0 is the record page.
-            if (shouldStartVideo) {
+            if (toVideoList) {
                 activity.viewPager.setCurrentItem(1);
             } else {
                 activity.viewPager.setCurrentItem(0);
@@ -39,12 +39,12 @@ class RecordingFinishedRunnable implements Runnable {
         }
 
         if (activity.secondPage != null) {
-            activity.secondPage.loadVideos(flyToDelay);
+            activity.secondPage.loadVideos(delayedTime);
         }
 
         // Reorder-to-front reuses the running ActivityMain instead of creating a new one, and the
         // notice is then shown on it.
-        if (AppSettings.isToVideoList(activity) && shouldStartVideo) {
+        if (AppSettings.isToVideoList(activity) && toVideoList) {
             final Intent launchIntent = new Intent(activity, ActivityMain.class);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(launchIntent);

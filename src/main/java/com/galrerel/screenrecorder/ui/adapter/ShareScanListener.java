@@ -18,7 +18,7 @@ class ShareScanListener implements MediaScannerConnection.OnScanCompletedListene
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         // The stream extra carries the uri reported by the scanner, not a file path.
         final Intent intent = new Intent(Intent.ACTION_SEND).setType("video/*").putExtra(Intent.EXTRA_STREAM, uri);
         try {

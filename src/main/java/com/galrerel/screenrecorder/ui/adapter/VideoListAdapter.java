@@ -115,16 +115,16 @@ public class VideoListAdapter extends BaseRecyclerAdapter<ListItem> {
             // The thumbnail frame is taken later into larger files, in microseconds. For example,
             // a 5 MB file (5,242,880 bytes) is at or above 1,048,576 and below 10,485,760, so its
             // frame is the one at 2,000,000 us (2 s). A size of 0 falls in the lowest tier.
-            long memorySize;
+            long frameTimeMicros;
             if (getSize() < 1024L * 1024L) {//1M
-                memorySize = 1000000L;
+                frameTimeMicros = 1000000L;
             } else if (getSize() < 10L * 1024L * 1024L) {//10M
-                memorySize = 2000000L;
+                frameTimeMicros = 2000000L;
             } else {
-                memorySize = 5000000L;
+                frameTimeMicros = 5000000L;
             }
             // A new decoder is built on every bind, for this row's frame time.
-            VideoBitmapDecoder videoBitmapDecoder = new VideoBitmapDecoder((int) memorySize);
+            VideoBitmapDecoder videoBitmapDecoder = new VideoBitmapDecoder((int) frameTimeMicros);
             FileDescriptorBitmapDecoder videoFrameDecoder = new FileDescriptorBitmapDecoder(videoBitmapDecoder, bitmapPool, DecodeFormat.PREFER_ARGB_8888);
             Glide.with(holder.itemView.getContext())
                     .load(Uri.fromFile(getVideo()))

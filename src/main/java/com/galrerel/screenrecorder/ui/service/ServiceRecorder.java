@@ -234,13 +234,13 @@ public class ServiceRecorder extends Service
      * twice. A null appInfo also goes to the catch path.
      */
     public void configureRecorder(RecordBlockList recorder, AppInfo appInfo,
-                                  int width, int height, int bitrate, boolean microphone) {
+                                  int width, int height, int rotation, boolean microphone) {
         try {
             if (recorder instanceof AudioRecorderEngine){
-                ((AudioRecorderEngine) recorder).prepare(appInfo, width, height, bitrate, microphone);
+                ((AudioRecorderEngine) recorder).prepare(appInfo, width, height, rotation, microphone);
             }
             if (recorder instanceof ScreenRecorderEngine){
-                ((ScreenRecorderEngine) recorder).prepare(appInfo, width, height, bitrate, microphone);
+                ((ScreenRecorderEngine) recorder).prepare(appInfo, width, height, rotation, microphone);
             }
             recordingControlView.setVideoFile(recorder.getOutputPath());
             recordingControlView.setRecordAppName(appInfo.getName());
@@ -262,16 +262,16 @@ public class ServiceRecorder extends Service
      */
     public void startRecorder(RecordBlockList recorder, boolean restart) throws Exception {
         try {
-            AudioRecorderEngine re = null;
-            ScreenRecorderEngine re2 = null;
+            AudioRecorderEngine audioEngine = null;
+            ScreenRecorderEngine screenEngine = null;
             if (recorder instanceof AudioRecorderEngine) {
-                re = (AudioRecorderEngine) recorder;
-                re.onStart();
+                audioEngine = (AudioRecorderEngine) recorder;
+                audioEngine.onStart();
                 Logger.info(TAG, "startRecorder 1 ……");
             }
             if (recorder instanceof ScreenRecorderEngine) {
-                re2 = (ScreenRecorderEngine) recorder;
-                re2.onStart();
+                screenEngine = (ScreenRecorderEngine) recorder;
+                screenEngine.onStart();
                 Logger.info(TAG, "startRecorder 2 ……");
             }
             // The finish flag is cleared before the status changes, and stopRecorder sets it
@@ -303,11 +303,11 @@ public class ServiceRecorder extends Service
                     Logger.info(TAG, "get record_audio permission no ");
                     AppSettings.setVideoMicEnabled(this, false);
                     // Each engine type the recorder matches triggers its own restart.
-                    if (re != null) {
-                        this.restartRecorder(re);
+                    if (audioEngine != null) {
+                        this.restartRecorder(audioEngine);
                     }
-                    if (re2 != null) {
-                        this.restartRecorder(re2);
+                    if (screenEngine != null) {
+                        this.restartRecorder(screenEngine);
                     }
                 } else {
                     Logger.info(TAG, "get record_audio permission error ");
@@ -363,12 +363,12 @@ public class ServiceRecorder extends Service
         sendStopState();
     }
 
-    public void releaseRecorder(RecordBlockList rlb) {
-        if(rlb instanceof AudioRecorderEngine){
-            ((AudioRecorderEngine) rlb).releaseProjection();
+    public void releaseRecorder(RecordBlockList recorder) {
+        if(recorder instanceof AudioRecorderEngine){
+            ((AudioRecorderEngine) recorder).releaseProjection();
         }
-        if (rlb instanceof ScreenRecorderEngine){
-            ((ScreenRecorderEngine) rlb).releaseProjection();
+        if (recorder instanceof ScreenRecorderEngine){
+            ((ScreenRecorderEngine) recorder).releaseProjection();
         }
         // The service stops itself once the engines are released.
         stopSelf();
@@ -446,14 +446,14 @@ public class ServiceRecorder extends Service
     }
 
     public static Intent createPauseIntent(Context context) {
-        final Intent stopIntent = new Intent(context, ServiceRecorder.class);
-        stopIntent.setAction("com.galrerel.screenrecorder.ui.service.action.PAUSE_RECORDING");
-        return stopIntent;
+        final Intent pauseIntent = new Intent(context, ServiceRecorder.class);
+        pauseIntent.setAction("com.galrerel.screenrecorder.ui.service.action.PAUSE_RECORDING");
+        return pauseIntent;
     }
 
     public static Intent createResumeIntent(Context context) {
-        final Intent stopIntent = new Intent(context, ServiceRecorder.class);
-        stopIntent.setAction("com.galrerel.screenrecorder.ui.service.action.RESUME_RECORDING");
-        return stopIntent;
+        final Intent resumeIntent = new Intent(context, ServiceRecorder.class);
+        resumeIntent.setAction("com.galrerel.screenrecorder.ui.service.action.RESUME_RECORDING");
+        return resumeIntent;
     }
 }

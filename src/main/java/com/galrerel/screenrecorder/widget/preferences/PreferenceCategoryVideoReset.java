@@ -13,7 +13,7 @@ import com.galrerel.screenrecorder.R;
 public class PreferenceCategoryVideoReset extends PreferenceCategory implements View.OnClickListener {
 
     public interface OnResetClickListener {
-        void newInstance();
+        void onResetClick();
     }
 
     private OnResetClickListener onResetClickListener;
@@ -36,7 +36,7 @@ public class PreferenceCategoryVideoReset extends PreferenceCategory implements 
     @Override
     public void onClick(View view) {
         if (onResetClickListener != null) {
-            onResetClickListener.newInstance();
+            onResetClickListener.onResetClick();
         }
     }
 }
