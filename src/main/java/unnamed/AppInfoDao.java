@@ -117,7 +117,7 @@ public class AppInfoDao {
 						if (info != null) {
 							// check if app is installed. if not, eliminate it
 							// from current app info list.
-							if (AppUtils2.isAppInstalled(context, info.getPackageName())) {
+							if (AppUtils.isAppInstalled(context, info.getPackageName())) {
 								resultList.add(info);
 							}
 						}

@@ -23,11 +23,11 @@ public class AppItemHolder {
 
         // The icon and label are looked up by package name on every bind. With no icon, the views
         // keep their previous contents and the app's name stays unchanged.
-        Drawable d = AppUtils2.getAppIcon(context,app.getPackageName());
+        Drawable d = AppUtils.getAppIcon(context,app.getPackageName());
         //能获取到应用图标时，才填充这个条目。
         if(d != null){
             icon.setImageDrawable(d);
-            String name = AppUtils2.getAppLabel(context,app.getPackageName());
+            String name = AppUtils.getAppLabel(context,app.getPackageName());
             this.name.setText(name);
             //将程序名在运行时设置
             app.setName(name);

@@ -34,8 +34,8 @@ public class AppListLoader {
         if (originApps != null) {
             filteredApps = new ArrayList<>();
             for (AppInfo appInfo : originApps) {
-                if (AppUtils2.isAppInstalled(context, appInfo.getPackageName())) {
-                    appInfo.setName(AppUtils2.getAppLabel(context, appInfo.getPackageName()));
+                if (AppUtils.isAppInstalled(context, appInfo.getPackageName())) {
+                    appInfo.setName(AppUtils.getAppLabel(context, appInfo.getPackageName()));
                     filteredApps.add(appInfo);
                 }
             }

@@ -41,7 +41,7 @@ public class EmailSender {
         }
 
         //Gmail
-        if (AppUtils2.isAppInstalled(c, "com.google.android.gm")) {
+        if (AppUtils.isAppInstalled(c, "com.google.android.gm")) {
             // Gmail is tried first, and only when its package is installed. Any exception from
             // starting its compose screen falls back to the system sender with the same recipient
             // type.
@@ -83,7 +83,7 @@ public class EmailSender {
         Uri attachment = null;
 
         //Gmail
-        if (AppUtils2.isAppInstalled(c, "com.google.android.gm")) {
+        if (AppUtils.isAppInstalled(c, "com.google.android.gm")) {
             try {
                 // Type 2 addresses the translator account.
                 sendViaGmail(c, subject, text, attachment, 2);

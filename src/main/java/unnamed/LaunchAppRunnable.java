@@ -16,9 +16,9 @@ class LaunchAppRunnable implements Runnable {
     public void run() {
         // 如果选中的是app本身，不进行启动
         if (owner.activity.getPackageName().equalsIgnoreCase(RecordFragment.selectedApp.getPackageName())) {
-            AppUtils2.goHome(owner.activity);
+            AppUtils.goHome(owner.activity);
         } else {
-            AppUtils2.launchApp(owner.activity, RecordFragment.selectedApp.getPackageName());
+            AppUtils.launchApp(owner.activity, RecordFragment.selectedApp.getPackageName());
         }
     }
 }

@@ -22,7 +22,7 @@ public class MetadataTextTask extends AsyncTask<Object, Integer, Object> {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        text = AppUtils2.getAppLabel(context, path);
+        text = AppUtils.getAppLabel(context, path);
         return "OK";
     }
 

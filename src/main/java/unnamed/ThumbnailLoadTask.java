@@ -27,7 +27,7 @@ public class ThumbnailLoadTask extends AsyncTask<Object, Integer, Object> {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        drawable = AppUtils2.getAppIcon(context, path);
+        drawable = AppUtils.getAppIcon(context, path);
         return "OK";
     }
 

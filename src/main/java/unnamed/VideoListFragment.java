@@ -596,7 +596,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
 								}
                             } else {
-                                title = AppUtils2.getAppLabel(getContext(), dirFile.getName());
+                                title = AppUtils.getAppLabel(getContext(), dirFile.getName());
 								if(TextUtils.isEmpty(title)) {
                                     try {
                                         title = helper.getAppInfo(dirFile.getName()).getName();
@@ -604,7 +604,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
                                     }
 								}
-                                icon = AppUtils2.getAppIcon(getContext(), dirFile.getName());
+                                icon = AppUtils.getAppIcon(getContext(), dirFile.getName());
                             }
 							// A group with no title is dropped together with all its videos.
 							if(!TextUtils.isEmpty(title)) {

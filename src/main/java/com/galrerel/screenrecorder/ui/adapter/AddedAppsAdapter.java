@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
 import unnamed.RecentAppViewHolder;
 
@@ -63,9 +63,9 @@ public class AddedAppsAdapter extends RecyclerView.Adapter<RecentAppViewHolder>
         final TextView name = holder.getName();
 
         // Icon and label are looked up by package name on every bind.
-        icon.setImageDrawable(AppUtils2.getAppIcon(icon.getContext(),
+        icon.setImageDrawable(AppUtils.getAppIcon(icon.getContext(),
                 recentApp.getPackageName()));
-        name.setText(AppUtils2.getAppLabel(name.getContext(),
+        name.setText(AppUtils.getAppLabel(name.getContext(),
                 recentApp.getPackageName()));
     }
 

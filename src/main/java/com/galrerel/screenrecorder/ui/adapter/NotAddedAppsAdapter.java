@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLogoViewHolder;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
 
 /**
@@ -62,8 +62,8 @@ public class NotAddedAppsAdapter extends RecyclerView.Adapter<AppLogoViewHolder>
         final TextView name = holder.getName();
 
         // Icon and label are loaded by package name into the views on every bind.
-        AppUtils2.loadAppIcon(logo.getContext(), app.getPackageName(), logo);
-        AppUtils2.loadAppLabel(name.getContext(), app.getPackageName(), name);
+        AppUtils.loadAppIcon(logo.getContext(), app.getPackageName(), logo);
+        AppUtils.loadAppLabel(name.getContext(), app.getPackageName(), name);
     }
 
     private NotAddedAppClickListener listener;
