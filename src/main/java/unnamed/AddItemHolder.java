@@ -17,8 +17,8 @@ public class AddItemHolder {
      * icon and text.
      */
     public AddItemHolder(View v){
-        icon = (ImageView)ViewFinder.findView(v,R.id.item_can_record_add_icon);
-        name = (TextView) ViewFinder.findView(v,R.id.item_can_record_add_name);
+        icon = ViewFinder.findView(v,R.id.item_can_record_add_icon);
+        name = ViewFinder.findView(v,R.id.item_can_record_add_name);
     }
 
     public void bindAddItem(Context context){

@@ -15,8 +15,8 @@ public class AppItemHolder {
     public TextView name;
 
     public AppItemHolder(View v){
-        icon = (RoundedImageView)ViewFinder.findView(v, R.id.item_can_record_app_icon);
-        name = (TextView) ViewFinder.findView(v, R.id.item_can_record_app_name);
+        icon = ViewFinder.findView(v, R.id.item_can_record_app_icon);
+        name = ViewFinder.findView(v, R.id.item_can_record_app_name);
     }
 
     public void bind(Context context, AppInfo app){

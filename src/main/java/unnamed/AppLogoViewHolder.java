@@ -16,8 +16,8 @@ public class AppLogoViewHolder extends BaseViewHolder{
      */
     public AppLogoViewHolder(View v) {
         super(v);
-        logo = (RoundedImageView) ViewFinder.findView(v, R.id.ImageView_AppLogo);
-        name = (TextView) ViewFinder.findView(v,R.id.TextView_AppName);
+        logo = ViewFinder.findView(v, R.id.ImageView_AppLogo);
+        name = ViewFinder.findView(v,R.id.TextView_AppName);
     }
 
     public RoundedImageView getLogo() {

@@ -145,16 +145,16 @@ public class AppUtils {
 	}
 
 	public static List<ApplicationInfo> getInstalledApps(PackageManager packageManager, int flags) {
-		ArrayList apps = new ArrayList();
+		ArrayList<ApplicationInfo> apps = new ArrayList<>();
 		if(packageManager != null) {
-			apps = new ArrayList(packageManager.getInstalledApplications(flags));
+			apps = new ArrayList<>(packageManager.getInstalledApplications(flags));
 		}
 
 		// Removes this app's own package from the list.
-		Iterator iterator = apps.iterator();
+		Iterator<ApplicationInfo> iterator = apps.iterator();
 
 		while(iterator.hasNext()) {
-			ApplicationInfo info = (ApplicationInfo)iterator.next();
+			ApplicationInfo info = iterator.next();
 			if("com.galrerel.screenrecorder".equals(info.packageName)) {
 				iterator.remove();
 			}
@@ -167,13 +167,13 @@ public class AppUtils {
 	 * A null package manager gives an empty list.
 	 */
 	public static List<ApplicationInfo> getNonSystemApps(PackageManager packageManager, int flags) {
-		List apps = getInstalledApps(packageManager, flags);
-		Iterator iterator = apps.iterator();
+		List<ApplicationInfo> apps = getInstalledApps(packageManager, flags);
+		Iterator<ApplicationInfo> iterator = apps.iterator();
 
 		while(iterator.hasNext()) {
-			ApplicationInfo info = (ApplicationInfo)iterator.next();
-			// Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are dropped.
-			if((info.flags & 1) == 1) {
+			ApplicationInfo info = iterator.next();
+			// System apps are dropped.
+			if((info.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
 				iterator.remove();
 			}
 		}

@@ -29,11 +29,11 @@ public class AsyncTaskExecutor {
             TimeUnit.SECONDS, ThreadPoolQueue, threadFactory);
 
     public static void execute(AsyncTask task, Object... params) {
-        // From API 19, execute() uses AsyncTask's default executor, so the pool above serves only
-        // API 11 to 18.
-        if (Build.VERSION.SDK_INT >=19) {
+        // From KitKat, execute() uses AsyncTask's default executor, so the pool above serves only
+        // Honeycomb to Jelly Bean.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             task.execute(params);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(executor, params);
         } else {
             task.execute(params);

@@ -40,13 +40,13 @@ public class AvatarSelectPopup extends BasePopupWindow implements View.OnClickLi
 		
 		mActivity = activity;
 		mContentView = LayoutInflater.from(mActivity).inflate(R.layout.popup_avatar_selector, null);
-		mRootLayout = (LinearLayout) ViewFinder.findView(mContentView, R.id.select_avatar_popup);
+		mRootLayout = ViewFinder.findView(mContentView, R.id.select_avatar_popup);
 		mRootLayout.setOnClickListener(this);
 		
-		mCaptureView = (TextView) ViewFinder.findView(mContentView, R.id.select_avatar_capture);
+		mCaptureView = ViewFinder.findView(mContentView, R.id.select_avatar_capture);
 		mCaptureView.setOnClickListener(this);
 		
-		mPickView = (TextView) ViewFinder.findView(mContentView, R.id.select_avatar_pick);
+		mPickView = ViewFinder.findView(mContentView, R.id.select_avatar_pick);
 		mPickView.setOnClickListener(this);
 		
 		setContentView(mContentView);

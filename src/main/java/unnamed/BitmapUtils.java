@@ -24,15 +24,15 @@ public class BitmapUtils {
 			BitmapFactory.decodeStream(boundsStream, null, options);
 			boundsStream.close();
 			options.inJustDecodeBounds = false;
-			float width = (float) options.outWidth;
-			float height = (float) options.outHeight;
+			float width = options.outWidth;
+			float height = options.outHeight;
 			// An unknown size falls back to maxWidth and the screen height.
 			if(width <= 0.0F) {
 				width = maxWidth;
 			}
 
 			if(height <= 0.0F) {
-				height = (float) ScreenUtils.getScreenHeight(context);
+				height = ScreenUtils.getScreenHeight(context);
 			}
 
 			// For a 3000-pixel-wide image and maxWidth 720, scale is about 4.17, inSampleSize is

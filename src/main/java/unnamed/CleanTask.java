@@ -23,15 +23,15 @@ final class CleanTask implements Runnable {
 		try {
 			StringBuffer killedApps = new StringBuffer();
 			Logger.info("clean before", "" + MemoryUtils.getAvailableMemoryMb(this.context));
-			ActivityManager activityManager = (ActivityManager)this.context.getSystemService("activity");
-			if(Build.VERSION.SDK_INT >= 21) {
+			ActivityManager activityManager = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// Integer.MAX_VALUE asks for every running service.
-				List runningServices = activityManager.getRunningServices(2147483647);
+				List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
 				if(runningServices != null) {
 					Logger.info("will kill count", "" + runningServices.size());
 
 					for(int i = 0; i < runningServices.size(); ++i) {
-						ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo)runningServices.get(i);
+						ActivityManager.RunningServiceInfo serviceInfo = runningServices.get(i);
 						if(serviceInfo != null) {
 							// Counts each package once. The match looks for the whole name between
 							// commas in the comma-joined list.
@@ -56,9 +56,9 @@ final class CleanTask implements Runnable {
 					for(int i = 0; i < processes.size(); ++i) {
 						ActivityManager.RunningAppProcessInfo processInfo = processes.get(i);
 						String[] pkgList = processInfo.pkgList;
-						// Importance above 200 (IMPORTANCE_VISIBLE) limits this to processes less
+						// Importance above IMPORTANCE_VISIBLE limits this to processes less
 						// important than visible ones.
-						if(processInfo.importance > 200) {
+						if(processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 							for(int j = 0; j < pkgList.length; ++j) {
 								if(!killedApps.toString().contains(pkgList[j])) {
 									killedApps.append(pkgList[j]);

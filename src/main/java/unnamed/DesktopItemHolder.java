@@ -16,8 +16,8 @@ public class DesktopItemHolder {
      * Reads the same view IDs as AddItemHolder, so both bind into the same item layout.
      */
     public DesktopItemHolder(View v){
-        icon = (ImageView) ViewFinder.findView(v,R.id.item_can_record_add_icon);
-        name = (TextView)ViewFinder.findView(v,R.id.item_can_record_add_name);
+        icon = ViewFinder.findView(v,R.id.item_can_record_add_icon);
+        name = ViewFinder.findView(v,R.id.item_can_record_add_name);
     }
 
     public void bindDesktopItem(Context context){

@@ -10,30 +10,30 @@ import java.util.Map;
  * newest first. A missing or empty list counts as time 0, which sorts it last.
  */
 class GroupModifiedComparator implements Comparator<File> {
-    final Map filesByGroup;
+    final Map<File, List<File>> filesByGroup;
     final VideoListFragment.LoadVideosTask loader;
 
-    GroupModifiedComparator(VideoListFragment.LoadVideosTask loader, Map map) {
+    GroupModifiedComparator(VideoListFragment.LoadVideosTask loader, Map<File, List<File>> map) {
         this.loader = loader;
         this.filesByGroup = map;
     }
 
     @Override
     public int compare(File dir1, File dir2) {
-        long file1;
-        long file2;
+        long time1;
+        long time2;
         long diff;
         try {
-            file1 = ((File) ((List) this.filesByGroup.get(dir1)).get(0)).lastModified();
+            time1 = this.filesByGroup.get(dir1).get(0).lastModified();
         } catch (Exception e) {
-            file1 = 0;
+            time1 = 0;
         }
         try {
-            file2 = ((File) ((List) this.filesByGroup.get(dir2)).get(0)).lastModified();
+            time2 = this.filesByGroup.get(dir2).get(0).lastModified();
         } catch (Exception e2) {
-            file2 = 0;
+            time2 = 0;
         }
-        diff = file2 - file1;
+        diff = time2 - time1;
         if (diff < 0) {
             return -1;
         }

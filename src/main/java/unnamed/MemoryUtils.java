@@ -6,7 +6,7 @@ import android.content.Context;
 public class MemoryUtils {
 
 	public static long getAvailableMemoryMb(Context context) {
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		// 1048576 is 1024 * 1024, so bytes become whole megabytes, rounded down.

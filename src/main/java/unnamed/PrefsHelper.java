@@ -37,12 +37,12 @@ public class PrefsHelper {
     }
 
     /**
-     * apply() on API above 8 writes asynchronously, and commit() blocks. Any Exception or Error is
+     * apply() above Froyo writes asynchronously, and commit() blocks. Any Exception or Error is
      * printed and swallowed, so callers never learn that a write failed.
      */
     public static void commitEditor(SharedPreferences.Editor editor) {
         try {
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 editor.apply();
             } else {
                 editor.commit();

@@ -16,8 +16,8 @@ public class RecentAppViewHolder extends BaseViewHolder{
      */
     public RecentAppViewHolder(View v) {
         super(v);
-        icon = (RoundedImageView) ViewFinder.findView(v, R.id.ImageView_AppLogo);
-        name = (TextView) ViewFinder.findView(v,R.id.TextView_AppName);
+        icon = ViewFinder.findView(v, R.id.ImageView_AppLogo);
+        name = ViewFinder.findView(v,R.id.TextView_AppName);
     }
 
     public RoundedImageView getIcon() {

@@ -119,7 +119,7 @@ public class RecordFragment extends BaseFragment implements
 
     private void findViews() {
         // 可录屏app列表
-        appGrid = (AppDragGrid) ViewFinder.findView(rootView, R.id.man_can_record_gv);
+        appGrid = ViewFinder.findView(rootView, R.id.man_can_record_gv);
     }
 
     // 可录屏app列表
@@ -297,7 +297,7 @@ public class RecordFragment extends BaseFragment implements
                         // start, never on a restart.
                         if (!restart) {
                             RecordStats.reportOrientation(
-                                    (Context) activity,
+                                    activity,
                                     selectedApp.getPackageName(),
                                     0,
                                     AppSettings.getVideoOptionIndex(activity)
@@ -316,7 +316,7 @@ public class RecordFragment extends BaseFragment implements
 
                         if (!restart) {
                             RecordStats.reportOrientation(
-                                    (Context) activity,
+                                    activity,
                                     selectedApp.getPackageName(),
                                     1,
                                     AppSettings.getVideoOptionIndex(activity)

@@ -16,9 +16,9 @@ public class TranslatorViewHolder extends BaseViewHolder{
 
     public TranslatorViewHolder(View v){
         super(v);
-        flag = (ImageView)ViewFinder.findView(v, R.id.item_credits_translator_flag);
-        country = (TextView)ViewFinder.findView(v,R.id.item_credits_translator_country);
-        translatorName = (TextView)ViewFinder.findView(v,R.id.item_credits_translator);
+        flag = ViewFinder.findView(v, R.id.item_credits_translator_flag);
+        country = ViewFinder.findView(v,R.id.item_credits_translator_country);
+        translatorName = ViewFinder.findView(v,R.id.item_credits_translator);
     }
 
     public void bind(Context context,Translator translator){

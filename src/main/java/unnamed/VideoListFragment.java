@@ -321,7 +321,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 		final List<File> deletedVideoFiles = new ArrayList<>();
 
 		for(Integer itemId : adapter.getSelectedPositions()) {
-			final ListItem listItem = (ListItem) adapter.getItem(itemId);
+			final ListItem listItem = adapter.getItem(itemId);
 
 			if(null != listItem && listItem instanceof VideoListAdapter.VideoItem) {
 				final VideoListAdapter.VideoItem videoItem = (VideoListAdapter.VideoItem) listItem;
@@ -392,7 +392,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 			toggleItemSelection(pPosition);
 			handled = true;
 		} else if (adapter.getDataSize() > 0) {
-			ListItem listItem = (ListItem) adapter.getItem(pPosition);
+			ListItem listItem = adapter.getItem(pPosition);
 
 			if (listItem instanceof HeaderItem || listItem instanceof FooterItem) {
 				// ignore
