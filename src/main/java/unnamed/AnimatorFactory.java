@@ -18,7 +18,7 @@ class AnimatorFactory implements AnimatorProvider {
     }
 
     @Override
-    public void setInterpolator2(View view) {
+    public void setDefaultInterpolator(View view) {
         // Created once and then reused for every view passed in.
         if (interpolator == null) {
             // reuse ValueAnimator's default interpolator
@@ -71,12 +71,12 @@ class AnimatorFactory implements AnimatorProvider {
         }
 
         @Override
-        public void attachView(View targetView) {
+        public void setTarget(View targetView) {
             animator.setTarget(targetView);
         }
 
         @Override
-        public void setStateListener(AnimationStateListener callback) {
+        public void addListener(AnimationStateListener callback) {
             // Each call adds another forwarder, and earlier listeners keep receiving events.
             animator.addListener(new AnimatorCallbackForwarder(callback, this));
         }
@@ -87,19 +87,19 @@ class AnimatorFactory implements AnimatorProvider {
         }
 
         @Override
-        public void reset() {
+        public void start() {
             // Starts the animator from its beginning.
             animator.start();
         }
 
         @Override
-        public void hide() {
+        public void cancel() {
             // cancel() reports onCancel and then onEnd to the listeners.
             animator.cancel();
         }
 
         @Override
-        public void setFrameListener(FrameListener listener) {
+        public void addUpdateListener(FrameListener listener) {
             // Only a ValueAnimator delivers frame updates; any other animator ignores the
             // listener.
             if (animator instanceof ValueAnimator)
@@ -108,7 +108,7 @@ class AnimatorFactory implements AnimatorProvider {
         }
 
         @Override
-        public float getScale() {
+        public float getAnimatedFraction() {
             // Returns a fraction from 0 to 1. The cast holds for animators from createAnimator,
             // which are always ValueAnimators.
             return ((ValueAnimator) animator).getAnimatedFraction();

@@ -9,5 +9,5 @@ public interface AnimatorProvider {
 
     ViewController createAnimator();
 
-    void setInterpolator2(View view);
+    void setDefaultInterpolator(View view);
 }

@@ -23,9 +23,9 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Assigned on every tap, so a tap on the null item leaves selectedApp null.
-        RecordFragment.selectedApp = (AppInfo) adapterView.getAdapter().getItem(i);
+        RecordFragment.selectedApp = (AppInfo) adapterView.getAdapter().getItem(position);
 
         // 最后一项，+
         if (RecordFragment.selectedApp == null) {

@@ -35,17 +35,17 @@ public class AppSettings {
 	 * writes nothing, so the earlier value stays.
 	 */
 	public static void updateRecordMode(Context context) {
-		String recrodMode = DeviceInfo.getModel();
-		Logger.info("setRecordMode",recrodMode);
-		boolean isMeizu = true;
-		if (!TextUtils.isEmpty(recrodMode)) {
+		String model = DeviceInfo.getModel();
+		Logger.info("setRecordMode",model);
+		boolean noHuaweiBrand = true;
+		if (!TextUtils.isEmpty(model)) {
 			for (String str : RecordBlockList.HUAWEI_BRANDS) {
-				if (recrodMode.contains(str)) {
-					isMeizu = false;
+				if (model.contains(str)) {
+					noHuaweiBrand = false;
 					break;
 				}
 			}
-			if (isMeizu) {
+			if (noHuaweiBrand) {
 				// The engine is stored as a string, matching how getRecordMode parses it back.
 				PrefsHelper.getInstance(context).putString(SettingsHelper.getRecordEngineKey(context), String.valueOf(0));
 				return;
@@ -59,13 +59,13 @@ public class AppSettings {
 	 * itself be numeric, or the parse in the catch throws out of this method.
 	 */
 	public static int getRecordMode(Context context) {
-		int recrodMode = 0;
+		int recordMode = 0;
 		try {
-			recrodMode = Integer.parseInt(PrefsHelper.getInstance(context).getString(SettingsHelper.getRecordEngineKey(context), SettingsHelper.getDefaultRecordEngine(context)));
+			recordMode = Integer.parseInt(PrefsHelper.getInstance(context).getString(SettingsHelper.getRecordEngineKey(context), SettingsHelper.getDefaultRecordEngine(context)));
 		} catch (Exception e) {
-			recrodMode = Integer.parseInt(SettingsHelper.getDefaultRecordEngine(context));
+			recordMode = Integer.parseInt(SettingsHelper.getDefaultRecordEngine(context));
 		}
-		return recrodMode;
+		return recordMode;
 	}
 
 	public static void setWindowSize(Context context, int windowWidth, int windowHeight) {
@@ -81,8 +81,8 @@ public class AppSettings {
 		return PrefsHelper.getInstance(context).getInt("window_height", 1280);
 	}
 
-	public static void setAppRecordFinish(Context context, boolean aFinish) {
-		PrefsHelper.getInstance(context).putBoolean("app_record_finish", aFinish);
+	public static void setAppRecordFinish(Context context, boolean finished) {
+		PrefsHelper.getInstance(context).putBoolean("app_record_finish", finished);
 	}
 
 	public static boolean isAppRecordFinish(Context context) {
@@ -193,7 +193,7 @@ public class AppSettings {
 		return videoDp;
 	}
 
-	public static void setVideoPreset(Context context, String preset) {
+	public static void setVideoFrameRate(Context context, String preset) {
 		PrefsHelper.getInstance(context).putString(SettingsHelper.getFpsKey(context), preset);
 	}
 
@@ -201,7 +201,7 @@ public class AppSettings {
 	 * Same parse-with-default pattern as getRecordMode; a non-numeric default throws out of the
 	 * catch.
 	 */
-	public static int getVideoPresetIndex(Context context) {
+	public static int getVideoFrameRate(Context context) {
 		int videoPreset;
 		try {
 			videoPreset = Integer.parseInt(PrefsHelper.getInstance(context).getString(SettingsHelper.getFpsKey(context), SettingsHelper.getDefaultFps(context)));
@@ -211,14 +211,14 @@ public class AppSettings {
 		return videoPreset;
 	}
 
-	public static void setVideoOption(Context context, String option) {
+	public static void setVideoBitRate(Context context, String option) {
 		PrefsHelper.getInstance(context).putString(SettingsHelper.getBpsKey(context), option);
 	}
 
 	/**
 	 * A non-numeric stored value yields the parsed default bitrate index.
 	 */
-	public static int getVideoOptionIndex(Context context) {
+	public static int getVideoBitRate(Context context) {
 		int videoOption;
 		try {
 			videoOption = Integer.parseInt(PrefsHelper.getInstance(context).getString(SettingsHelper.getBpsKey(context), SettingsHelper.getDefaultBps(context)));
@@ -228,8 +228,8 @@ public class AppSettings {
 		return videoOption;
 	}
 
-	public static void setOptionLevel(Context context, int viewId) {
-		PrefsHelper.getInstance(context).putString(SettingsHelper.getEncoderKey(context), String.valueOf(viewId));
+	public static void setOptionLevel(Context context, int level) {
+		PrefsHelper.getInstance(context).putString(SettingsHelper.getEncoderKey(context), String.valueOf(level));
 	}
 
 	public static void resetOptionLevel(Context context) {
@@ -259,8 +259,8 @@ public class AppSettings {
 		return result;
 	}
 
-	public static void setVideoMicEnabled(Context context, boolean aVideoMix) {
-		PrefsHelper.getInstance(context).putBoolean(SettingsHelper.getVideoMicKey(context), aVideoMix);
+	public static void setVideoMicEnabled(Context context, boolean enabled) {
+		PrefsHelper.getInstance(context).putBoolean(SettingsHelper.getVideoMicKey(context), enabled);
 	}
 
 	public static boolean isVideoMicEnabled(Context context) {
@@ -316,8 +316,8 @@ public class AppSettings {
 		return result;
 	}
 
-	public static void setCoverDisplay(Context context, boolean aDisplayCover) {
-		PrefsHelper.getInstance(context).putBoolean(SettingsHelper.getCoverDisplayKey(context), aDisplayCover);
+	public static void setCoverDisplay(Context context, boolean enabled) {
+		PrefsHelper.getInstance(context).putBoolean(SettingsHelper.getCoverDisplayKey(context), enabled);
 	}
 
 	public static boolean isCoverDisplay(Context context) {
@@ -331,27 +331,27 @@ public class AppSettings {
 	}
 
 	public static boolean isToVideoList(Context context) {
-		boolean defaultValue;
+		boolean result;
 		try {
-			defaultValue = PrefsHelper.getInstance(context).getBoolean(SettingsHelper.getToVideoListKey(context), SettingsHelper.isDefaultToVideoList(context));
+			result = PrefsHelper.getInstance(context).getBoolean(SettingsHelper.getToVideoListKey(context), SettingsHelper.isDefaultToVideoList(context));
 		} catch (Exception e) {
-			defaultValue = SettingsHelper.isDefaultToVideoList(context);
+			result = SettingsHelper.isDefaultToVideoList(context);
 		}
-		return defaultValue;
+		return result;
 	}
 
 	public static boolean isGameBoost(Context context) {
-		boolean defaultValue;
+		boolean result;
 		try {
-			defaultValue = PrefsHelper.getInstance(context).getBoolean(SettingsHelper.getGameBoostKey(context), SettingsHelper.isDefaultGameBoost(context));
+			result = PrefsHelper.getInstance(context).getBoolean(SettingsHelper.getGameBoostKey(context), SettingsHelper.isDefaultGameBoost(context));
 		} catch (Exception e) {
-			defaultValue = SettingsHelper.isDefaultGameBoost(context);
+			result = SettingsHelper.isDefaultGameBoost(context);
 		}
-		return defaultValue;
+		return result;
 	}
 
-	public static void setVideoPrologueBgColorOrImg(Context context, boolean p) {
-		PrefsHelper.getInstance(context).putBoolean("video_prologue_bg_color_or_img", p);
+	public static void setVideoPrologueBgColorOrImg(Context context, boolean isColor) {
+		PrefsHelper.getInstance(context).putBoolean("video_prologue_bg_color_or_img", isColor);
 	}
 
 	public static boolean isVideoPrologueBgColorOrImg(Context context) {
@@ -361,9 +361,9 @@ public class AppSettings {
 	/**
 	 * The color and its position are written together so that the two values stay in step.
 	 */
-	public static void setVideoPrologueBgColor(Context context, int mBtnReviewBg, int p) {
-		PrefsHelper.getInstance(context).putInt("video_prologue_bg_color", mBtnReviewBg);
-		PrefsHelper.getInstance(context).putInt("video_prologue_bg_color_position", p);
+	public static void setVideoPrologueBgColor(Context context, int color, int position) {
+		PrefsHelper.getInstance(context).putInt("video_prologue_bg_color", color);
+		PrefsHelper.getInstance(context).putInt("video_prologue_bg_color_position", position);
 	}
 
 	public static int getVideoPrologueBgColor(Context context) {
@@ -390,9 +390,9 @@ public class AppSettings {
 		return PrefsHelper.getInstance(context).getString("video_prologue_bg_img_landscape", "");
 	}
 
-	public static void setVideoPrologueFontColor(Context context, int mBtnReviewBg, int p) {
-		PrefsHelper.getInstance(context).putInt("video_prologue_font_color", mBtnReviewBg);
-		PrefsHelper.getInstance(context).putInt("video_prologue_font_color_position", p);
+	public static void setVideoPrologueFontColor(Context context, int color, int position) {
+		PrefsHelper.getInstance(context).putInt("video_prologue_font_color", color);
+		PrefsHelper.getInstance(context).putInt("video_prologue_font_color_position", position);
 	}
 
 	public static int getVideoPrologueFontColor(Context context) {
@@ -403,8 +403,8 @@ public class AppSettings {
 		return PrefsHelper.getInstance(context).getInt("video_prologue_font_color_position", 1791);
 	}
 
-	public static void setVideoPrologueFontSize(Context context, int mFontSize) {
-		PrefsHelper.getInstance(context).putInt("video_prologue_font_size", mFontSize);
+	public static void setVideoPrologueFontSize(Context context, int fontSize) {
+		PrefsHelper.getInstance(context).putInt("video_prologue_font_size", fontSize);
 	}
 
 	public static int getVideoPrologueFontSize(Context context) {
@@ -419,8 +419,8 @@ public class AppSettings {
 		return PrefsHelper.getInstance(context).getString("video_prologue_font", context.getResources().getString(R.string.app_name));
 	}
 
-	public static void setVideoPrologueShowTime(Context context, int mShowTime) {
-		PrefsHelper.getInstance(context).putInt("video_prologue_show_time", mShowTime);
+	public static void setVideoPrologueShowTime(Context context, int showTime) {
+		PrefsHelper.getInstance(context).putInt("video_prologue_show_time", showTime);
 	}
 
 	/**

@@ -17,18 +17,18 @@ public class AssetUtils {
 	 * 
 	 * @param c
 	 *            Context
-	 * @param param
+	 * @param fileName
 	 *            Asset file name
 	 * @return asset
 	 */
-	public static String readAsset(Context c, String param) {
+	public static String readAsset(Context c, String fileName) {
 		// Only names listed at the asset root are matched, not names inside subfolders. The bytes
 		// are decoded with the default charset. A missing asset or a read error gives "".
 		String result = "";
 		try {
 			List<String> files = Arrays.asList(c.getResources().getAssets().list(""));
-			if (files.contains(param)) {
-				InputStream inputStream = c.getResources().getAssets().open(param);
+			if (files.contains(fileName)) {
+				InputStream inputStream = c.getResources().getAssets().open(fileName);
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				int i = -1;
 				while ((i = inputStream.read()) != -1) {

@@ -22,11 +22,11 @@ public class AsyncTaskExecutor {
      * Holds at most 128 waiting tasks. Once it is full and all threads are busy, the pool rejects
      * new tasks.
      */
-    private static final BlockingQueue<Runnable> ThreadPoolQueue = new LinkedBlockingQueue<>(128);
+    private static final BlockingQueue<Runnable> threadPoolQueue = new LinkedBlockingQueue<>(128);
 
     private static final ThreadFactory threadFactory = new AsyncTaskThreadFactory();
     private static final Executor executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 1l,
-            TimeUnit.SECONDS, ThreadPoolQueue, threadFactory);
+            TimeUnit.SECONDS, threadPoolQueue, threadFactory);
 
     public static void execute(AsyncTask task, Object... params) {
         // From KitKat, execute() uses AsyncTask's default executor, so the pool above serves only

@@ -70,12 +70,12 @@ public class AudioRecorderEngine extends RecordBlockList {
 			mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 		}
 		mediaRecorder.setVideoSize(w, h);
-		mediaRecorder.setVideoEncodingBitRate(AppSettings.getVideoOptionIndex(context));
-		mediaRecorder.setVideoFrameRate(AppSettings.getVideoPresetIndex(context));
+		mediaRecorder.setVideoEncodingBitRate(AppSettings.getVideoBitRate(context));
+		mediaRecorder.setVideoFrameRate(AppSettings.getVideoFrameRate(context));
 
 		Logger.debug(LOG_TAG, "VideoSize::" + w + "*" + h);
-		Logger.debug(LOG_TAG, "FPS::" + AppSettings.getVideoPresetIndex(context));
-		Logger.debug(LOG_TAG, "BPS::" + AppSettings.getVideoOptionIndex(context));
+		Logger.debug(LOG_TAG, "FPS::" + AppSettings.getVideoFrameRate(context));
+		Logger.debug(LOG_TAG, "BPS::" + AppSettings.getVideoBitRate(context));
 
 		if (AppSettings.isVideoMicEnabled(context) && micAvailable) {
 			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);

@@ -62,15 +62,15 @@ public class DocumentTreeUtils {
             return null;
         }
         try {
-            StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             // getVolumeList, getUuid, getPath and isPrimary are called through reflection. Any
             // failure there returns null.
             Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
-            Method getVolumeListMethod = mStorageManager.getClass().getMethod("getVolumeList");
+            Method getVolumeListMethod = storageManager.getClass().getMethod("getVolumeList");
             Method getUuidMethod = storageVolumeClazz.getMethod("getUuid");
             Method getPathMethod = storageVolumeClazz.getMethod("getPath");
             Method isPrimaryMethod = storageVolumeClazz.getMethod("isPrimary");
-            Object result = getVolumeListMethod.invoke(mStorageManager);
+            Object result = getVolumeListMethod.invoke(storageManager);
             final int length = Array.getLength(result);
             for (int i = 0; i < length; i++) {
                 Object storageVolumeElement = Array.get(result, i);

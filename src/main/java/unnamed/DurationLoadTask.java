@@ -36,7 +36,7 @@ public class DurationLoadTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected Object doInBackground(Object... objects) {
         // tag and key are the same value, both from TagUtils.forPath(path).
-        String durationString = VideoInfoLoader.titleCache.get(tag);
+        String durationString = VideoInfoLoader.durationCache.get(tag);
         String key = TagUtils.forPath(path);
         try {
             retriever.setDataSource(path);
@@ -52,7 +52,7 @@ public class DurationLoadTask extends AsyncTask<Object, Integer, Object> {
             long originDuration = TextUtils.isEmpty(durationString) ? 0 : Long.parseLong(durationString);
             if (originDuration <= 0) {
                 durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                VideoInfoLoader.titleCache.put(tag, durationString);
+                VideoInfoLoader.durationCache.put(tag, durationString);
                 KeyValueStore.getInstance(context).putString(key, durationString);
             }
             long duration = 0;

@@ -15,13 +15,13 @@ public class FileNameUtils {
 	/**
 	 * 生成文件名
 	 * 
-	 * @param packageName
-	 *            包名
+	 * @param appName
+	 *            应用名
 	 */
-	public static String generateFileName(String packageName, int w, int h) {
-		// The name has the form sanitizedPackage_yyyyMMddHHmmss.mp4. Two calls in the same second
+	public static String generateFileName(String appName, int w, int h) {
+		// The name has the form sanitizedAppName_yyyyMMddHHmmss.mp4. Two calls in the same second
 		// give the same name.
-		String name = sanitizeFileName(packageName) + "_" + getTimestamp() + ".mp4";
+		String name = sanitizeFileName(appName) + "_" + getTimestamp() + ".mp4";
 		return name;
 	}
 

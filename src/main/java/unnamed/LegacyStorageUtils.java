@@ -36,12 +36,12 @@ public class LegacyStorageUtils {
     /**
      * Common storage dir
      *
-     * @param f true, public DIRECTORY_MOVIES; false, app's external DIRECTORY_MOVIES
+     * @param publicMovies true, public DIRECTORY_MOVIES; false, app's external DIRECTORY_MOVIES
      * @return
      */
-    public static final File getBaseStorageDir(boolean f) {
+    public static final File getBaseStorageDir(boolean publicMovies) {
         // Unlike StorageUtils, the first choice is the public Movies folder.
-        if (f) {
+        if (publicMovies) {
             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
             return file;
         } else {

@@ -6,23 +6,23 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 /**
- * Loads the app label for a package path in the background and shows it in the text view.
+ * Loads the app label for a package name in the background and shows it in the text view.
  */
 public class MetadataTextTask extends AsyncTask<Object, Integer, Object> {
     private Context context;
-    private String path;
+    private String packageName;
     private TextView textView;
     private String text;
 
-    public MetadataTextTask(Context context, String path, TextView textView) {
+    public MetadataTextTask(Context context, String packageName, TextView textView) {
         this.context = context;
         this.textView = textView;
-        this.path = path;
+        this.packageName = packageName;
     }
 
     @Override
     protected Object doInBackground(Object... objects) {
-        text = AppUtils.getAppLabel(context, path);
+        text = AppUtils.getAppLabel(context, packageName);
         return "OK";
     }
 

@@ -163,7 +163,7 @@ public class RecordFragment extends BaseFragment implements
             // 启动应用
             launchSelectedApp();
 
-            stopRecordingService();
+            startRecordingService();
         }
 
         if (requestCode == 1001) {
@@ -258,7 +258,7 @@ public class RecordFragment extends BaseFragment implements
         activity.runOnUiThread(new StartRecordRunnable(this));
     }
 
-    private void stopRecordingService() {
+    private void startRecordingService() {
 
         activity.runOnUiThread(new StopRecordRunnable(this));
     }
@@ -300,7 +300,7 @@ public class RecordFragment extends BaseFragment implements
                                     activity,
                                     selectedApp.getPackageName(),
                                     0,
-                                    AppSettings.getVideoOptionIndex(activity)
+                                    AppSettings.getVideoBitRate(activity)
                             );
                         }
                         break;
@@ -319,7 +319,7 @@ public class RecordFragment extends BaseFragment implements
                                     activity,
                                     selectedApp.getPackageName(),
                                     1,
-                                    AppSettings.getVideoOptionIndex(activity)
+                                    AppSettings.getVideoBitRate(activity)
                             );
                         }
                         break;

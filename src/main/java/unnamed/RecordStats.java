@@ -30,9 +30,8 @@ public class RecordStats {
         final EventBuilder b = new EventBuilder(getReporter(context), "kkeji_record_floatwindow");
         b.put("isclick", isClick);
         b.put("record_time", recordTime);
-        // Despite the key name, this holds wall-clock seconds from getUptimeSeconds, not time
-        // since boot.
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        // Despite the key name, this holds wall-clock seconds, not time since boot.
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -57,7 +56,7 @@ public class RecordStats {
         b.put("video_time", video_time == null ? "" : String.valueOf(video_time));
         b.put("video_size", video_size == null ? "" : String.valueOf(video_size));
         b.put("video_createtime", video_createtime == null ? "" : String.valueOf(video_createtime));
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -100,7 +99,7 @@ public class RecordStats {
         b.put("video_time", times.toString());
         b.put("video_size", sizes.toString());
         b.put("video_createtime", dates.toString());
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -112,7 +111,7 @@ public class RecordStats {
     public static void reportAddApp(Context context,String appName){
         final EventBuilder b = new EventBuilder(getReporter(context), "kkeji_record_add");
         b.put("add_pkname", appName);
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -130,7 +129,7 @@ public class RecordStats {
         // separate keys instead.
         b.put("brand", DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
         b.put("rom", DeviceInfo.getRom());
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -144,7 +143,7 @@ public class RecordStats {
         b.put("pkname",pkName);
         b.put("orientation", orientation);
         b.put("bitrate",bitrate);
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -159,7 +158,7 @@ public class RecordStats {
         b.put("pk_name",pkName);
         b.put("video_size",video_size);
         b.put("record_time", record_time);
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -172,7 +171,7 @@ public class RecordStats {
         final EventBuilder b = new EventBuilder(getReporter(context), "kkeji_record_setting");
         b.put("setting_click",setting_click);
         b.put("setting_value", setting_value);
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -188,7 +187,7 @@ public class RecordStats {
         b.put("apk_name",apk_name);
         b.put("apk_num", apk_num);
         b.put("memory", memory);
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -200,7 +199,7 @@ public class RecordStats {
     public static void reportLowMemory(Context context, int shutdown){
         final EventBuilder b = new EventBuilder(getReporter(context), "kkeji_record_lowmemory");
         b.put("low_memory",shutdown);
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -212,7 +211,7 @@ public class RecordStats {
         final EventBuilder b = new EventBuilder(getReporter(context), "kkeji_record_crash");
         // Always 1, so each call counts one crash.
         b.put("crash_num",1);
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -225,7 +224,7 @@ public class RecordStats {
         b.put("install",1);
         b.put("brand", DeviceInfo.getBrand());
         b.put("model",DeviceInfo.getModel());
-        b.put("uptime2", RecordStats.getUptimeSeconds());
+        b.put("uptime2", RecordStats.getEpochSeconds());
         b.report();
     }
 
@@ -233,7 +232,7 @@ public class RecordStats {
      * Seconds since the Unix epoch from the system clock, e.g. 1,700,000,000,123 ms gives
      * 1,700,000,000. The int cast wraps once the value passes 2,147,483,647.
      */
-    private static int getUptimeSeconds() {
+    private static int getEpochSeconds() {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 

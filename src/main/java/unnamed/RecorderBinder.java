@@ -70,11 +70,11 @@ public class RecorderBinder extends Binder {
     /**
      * Precondition: prepareRecorder has run, so the engine for recorderType exists.
      */
-    public void startRecorder(AppInfo targetApp, int angle, int screenWidth, int screenHeight, boolean micEnable) {
+    public void startRecorder(AppInfo targetApp, int width, int height, int rotation, boolean micEnable) {
         if (recorderType == 0) {
-            service.configureRecorder(recorder, targetApp, angle, screenWidth, screenHeight, micEnable);
+            service.configureRecorder(recorder, targetApp, width, height, rotation, micEnable);
         } else {
-            service.configureRecorder(fallbackRecorder, targetApp, angle, screenWidth, screenHeight, micEnable);
+            service.configureRecorder(fallbackRecorder, targetApp, width, height, rotation, micEnable);
         }
     }
 

@@ -41,13 +41,13 @@ public class SettingsFragment extends PreferenceFragment
     private Preference versionSetting;
 
     // 是否使用声音/摄像头叠加
-    private SwitchPreference audioSetting;
+    private SwitchPreference avatarSetting;
     private Preference cameraSetting;
 
     // 是否录制麦克风
     private SwitchPreference micSetting;
 
-    private SwitchPreference cameraSwitch;
+    private SwitchPreference stopRecordPositionSetting;
     private ImageArrowPreference recordButtonSetting;
 
     // 引擎
@@ -66,23 +66,23 @@ public class SettingsFragment extends PreferenceFragment
     private ListValuePreference engineSetting;
 
     // 存储路径Preference
-    private Preference helpSetting;
+    private Preference locationSetting;
 
-    private PreferenceCategory systemCategory;
+    private PreferenceCategory prologueCategory;
 
-    private SwitchPreference timerSetting;
+    private SwitchPreference prologueShowSetting;
     private Preference prologueSetting;
 
-    private ListValuePreference orientationSetting;
     private ListValuePreference countdownSetting;
+    private ListValuePreference orientationSetting;
 
-    private SwitchPreference rootSetting;
-    private SwitchPreference cameraMicSetting;
-    private SwitchPreference floatingSetting;
+    private SwitchPreference coverDisplaySetting;
+    private SwitchPreference toVideoListSetting;
+    private SwitchPreference gameBoostSetting;
 
-    private Preference floatingButtonSetting;
+    private Preference ratingSetting;
 
-    private Preference toolSetting;
+    private Preference feedbackSetting;
     private Preference aboutSetting;
 
     /**
@@ -224,7 +224,7 @@ public class SettingsFragment extends PreferenceFragment
         videoCategory = (PreferenceCategory) findPreference(SettingsHelper.getRecordingOptionsKey(activity));
 
         // 头像
-        audioSetting = (SwitchPreference) findPreference(SettingsHelper.getAvatarKey(activity));
+        avatarSetting = (SwitchPreference) findPreference(SettingsHelper.getAvatarKey(activity));
 
         cameraSetting = findPreference(SettingsHelper.getAvatarSizeKey(activity));
         cameraSetting.setOnPreferenceClickListener(this);
@@ -243,8 +243,7 @@ public class SettingsFragment extends PreferenceFragment
             micSetting.setTitle(R.string.setting_video_mic_title_off);
         }
 
-        // cameraSwitch holds the stop-record-position key.
-        cameraSwitch = (SwitchPreference) findPreference(SettingsHelper.getStopRecordPositionKey(activity));
+        stopRecordPositionSetting = (SwitchPreference) findPreference(SettingsHelper.getStopRecordPositionKey(activity));
 
         recordButtonSetting = (ImageArrowPreference) findPreference(SettingsHelper.getRecordButtonOptionKey(activity));
         recordButtonSetting.setOnPreferenceClickListener(this);
@@ -252,46 +251,39 @@ public class SettingsFragment extends PreferenceFragment
             videoCategory.removePreference(recordButtonSetting);
         }
 
-        systemCategory = (PreferenceCategory) findPreference(SettingsHelper.getPrologueKey(activity));
+        prologueCategory = (PreferenceCategory) findPreference(SettingsHelper.getPrologueKey(activity));
         // 开场
-        timerSetting = (SwitchPreference) findPreference(SettingsHelper.getPrologueShowKey(activity));
+        prologueShowSetting = (SwitchPreference) findPreference(SettingsHelper.getPrologueShowKey(activity));
         prologueSetting = findPreference(SettingsHelper.getPrologueEditorKey(activity));
         prologueSetting.setOnPreferenceClickListener(this);
         if (!AppSettings.isPrologueShow(activity)) {
-            systemCategory.removePreference(prologueSetting);
+            prologueCategory.removePreference(prologueSetting);
         }
 
-        // orientationSetting holds the countdown-time key and countdownSetting holds the
-        // orientation key. The change handler reports them under that mapping.
-        orientationSetting = (ListValuePreference) findPreference(SettingsHelper.getCountdownTimeKey(activity));
-        countdownSetting = (ListValuePreference) findPreference(SettingsHelper.getOrientationKey(activity));
+        countdownSetting = (ListValuePreference) findPreference(SettingsHelper.getCountdownTimeKey(activity));
+        orientationSetting = (ListValuePreference) findPreference(SettingsHelper.getOrientationKey(activity));
 
 
-        // rootSetting holds the cover-display key.
-        rootSetting = (SwitchPreference) findPreference(SettingsHelper.getCoverDisplayKey(activity));
+        coverDisplaySetting = (SwitchPreference) findPreference(SettingsHelper.getCoverDisplayKey(activity));
 
         // 第一次进来，启动设置，「显示点击位置」
         if (RecorderUtils.isShowTouchesEnabled(activity)) {
             // Only ever switches cover display on, when system show-touches is already on. It is
             // never switched off here.
-            rootSetting.setChecked(true);
+            coverDisplaySetting.setChecked(true);
 
             AppSettings.setCoverDisplay(activity, true);
         }
 
-        // cameraMicSetting holds the to-video-list key and floatingSetting holds the game-boost
-        // key.
-        cameraMicSetting = (SwitchPreference) findPreference(SettingsHelper.getToVideoListKey(activity));
-        floatingSetting = (SwitchPreference) findPreference(SettingsHelper.getGameBoostKey(activity));
+        toVideoListSetting = (SwitchPreference) findPreference(SettingsHelper.getToVideoListKey(activity));
+        gameBoostSetting = (SwitchPreference) findPreference(SettingsHelper.getGameBoostKey(activity));
 
         // 应用
-        floatingButtonSetting = findPreference(SettingsHelper.getRatingKey(activity));
-        // floatingButtonSetting holds the rating key, toolSetting the feedback key and helpSetting
-        // the storage-location key.
-        floatingButtonSetting.setOnPreferenceClickListener(this);
+        ratingSetting = findPreference(SettingsHelper.getRatingKey(activity));
+        ratingSetting.setOnPreferenceClickListener(this);
 
-        toolSetting = findPreference(SettingsHelper.getFeedbackKey(activity));
-        toolSetting.setOnPreferenceClickListener(this);
+        feedbackSetting = findPreference(SettingsHelper.getFeedbackKey(activity));
+        feedbackSetting.setOnPreferenceClickListener(this);
 
         aboutSetting = findPreference(SettingsHelper.getAboutKey(activity));
         aboutSetting.setOnPreferenceClickListener(this);
@@ -299,9 +291,9 @@ public class SettingsFragment extends PreferenceFragment
         versionSetting = findPreference(SettingsHelper.getVersionKey(activity));
         versionSetting.setSummary(AppUtils.getVersionName(activity));
 
-        helpSetting = findPreference(SettingsHelper.getLocationKey(activity));
-        helpSetting.setSummary(StorageUtils.getDefaultDir());
-        helpSetting.setOnPreferenceClickListener(this);
+        locationSetting = findPreference(SettingsHelper.getLocationKey(activity));
+        locationSetting.setSummary(StorageUtils.getDefaultDir());
+        locationSetting.setOnPreferenceClickListener(this);
     }
 
     @Override
@@ -311,13 +303,13 @@ public class SettingsFragment extends PreferenceFragment
         // Keys compare ignoring case. Handled clicks return true and report their setting id with
         // "1". The storage-location item is consumed without any action. Anything else returns
         // false.
-        if (preference.getKey().equalsIgnoreCase(floatingButtonSetting.getKey())) {
+        if (preference.getKey().equalsIgnoreCase(ratingSetting.getKey())) {
             RatingUtils.openRating(activity);
             RecordStats.reportSetting(activity, 9, "1");
-        } else if (preference.getKey().equalsIgnoreCase(toolSetting.getKey())) {
+        } else if (preference.getKey().equalsIgnoreCase(feedbackSetting.getKey())) {
             EmailSender.sendErrorReport(activity, false);
             RecordStats.reportSetting(activity, 10, "1");
-        } else if (preference.getKey().equalsIgnoreCase(helpSetting.getKey())) {
+        } else if (preference.getKey().equalsIgnoreCase(locationSetting.getKey())) {
             // 存储路径：点击已处理，无其他操作
         } else if (preference.getKey().equalsIgnoreCase(prologueSetting.getKey())) {
             // Request 100. Its result arrives in onActivityResult, which does not look at the
@@ -382,23 +374,23 @@ public class SettingsFragment extends PreferenceFragment
             // After a mode change, engine level 3 may also be lowered to 2 on listed devices.
             fixEngineDefault();
         } else if(key.equalsIgnoreCase(frameRateSetting.getKey())) {
-            RecordStats.reportSetting(activity, 2, String.valueOf(AppSettings.getVideoPresetIndex(activity)));
+            RecordStats.reportSetting(activity, 2, String.valueOf(AppSettings.getVideoFrameRate(activity)));
         }else if(key.equalsIgnoreCase(bitRateSetting.getKey())) {
-            RecordStats.reportSetting(activity, 3, String.valueOf(AppSettings.getVideoOptionIndex(activity)));
+            RecordStats.reportSetting(activity, 3, String.valueOf(AppSettings.getVideoBitRate(activity)));
         }else if(key.equalsIgnoreCase(engineSetting.getKey())) {
             // setValue in fixEngineDefault writes this key again and re-enters here. The level is
             // then 2, so the second pass changes nothing and the calls stop.
             fixEngineDefault();
             RecordStats.reportSetting(activity, 24, String.valueOf(AppSettings.getOptionLevel(activity)));
-        } else if(key.equalsIgnoreCase(timerSetting.getKey())) {
+        } else if(key.equalsIgnoreCase(prologueShowSetting.getKey())) {
             if (AppSettings.isPrologueShow(activity)) {
-                systemCategory.addPreference(prologueSetting);
+                prologueCategory.addPreference(prologueSetting);
                 RecordStats.reportSetting(activity, 13, "1");
             } else {
-                systemCategory.removePreference(prologueSetting);
+                prologueCategory.removePreference(prologueSetting);
                 RecordStats.reportSetting(activity, 13, "2");
             }
-        } else if(key.equalsIgnoreCase(audioSetting.getKey())) {
+        } else if(key.equalsIgnoreCase(avatarSetting.getKey())) {
             if (AppSettings.isAvatarEnabled(activity)) {
                 videoCategory.addPreference(cameraSetting);
                 RecordStats.reportSetting(activity, 11, "1");
@@ -406,7 +398,7 @@ public class SettingsFragment extends PreferenceFragment
                 videoCategory.removePreference(cameraSetting);
                 RecordStats.reportSetting(activity, 11, "2");
             }
-        } else if(key.equalsIgnoreCase(cameraSwitch.getKey())) {
+        } else if(key.equalsIgnoreCase(stopRecordPositionSetting.getKey())) {
             // 停止按钮栏
             if (AppSettings.isStopRecordPosition(activity)) {
                 videoCategory.addPreference(recordButtonSetting);
@@ -432,12 +424,12 @@ public class SettingsFragment extends PreferenceFragment
                     RecordStats.reportSetting(activity, 4, "1");
                 }
             }
-        } else if(key.equalsIgnoreCase(orientationSetting.getKey())) {
-            RecordStats.reportSetting(activity, 5, String.valueOf(AppSettings.getCountdownTime(activity)));
         } else if(key.equalsIgnoreCase(countdownSetting.getKey())) {
+            RecordStats.reportSetting(activity, 5, String.valueOf(AppSettings.getCountdownTime(activity)));
+        } else if(key.equalsIgnoreCase(orientationSetting.getKey())) {
             // The index is reported plus one, so the first option reports 1.
             RecordStats.reportSetting(activity, 6, String.valueOf(AppSettings.getOrientation(activity) + 1));
-        } else if(key.equalsIgnoreCase(rootSetting.getKey())) {
+        } else if(key.equalsIgnoreCase(coverDisplaySetting.getKey())) {
             if (AppSettings.isCoverDisplay(activity)) {
                 RecordStats.reportSetting(activity, 7, "1");
             } else {
@@ -446,14 +438,14 @@ public class SettingsFragment extends PreferenceFragment
                 RecorderUtils.disableShowTouches(activity);
                 RecordStats.reportSetting(activity, 7, "2");
             }
-        } else if(key.equalsIgnoreCase(cameraMicSetting.getKey())) {
+        } else if(key.equalsIgnoreCase(toVideoListSetting.getKey())) {
             // Enabled reports "2" and disabled reports "1". The game-boost switch does the same.
             if (AppSettings.isToVideoList(activity)) {
                 RecordStats.reportSetting(activity, 8, "2");
             } else {
                 RecordStats.reportSetting(activity, 8, "1");
             }
-        } else if(key.equalsIgnoreCase(floatingSetting.getKey())) {
+        } else if(key.equalsIgnoreCase(gameBoostSetting.getKey())) {
             if (AppSettings.isGameBoost(activity)) {
                 RecordStats.reportSetting(activity, 23, "2");
             } else {

@@ -16,7 +16,7 @@ public class SettingsHelper {
      * Seeds the settings defaults with the application instance, so it does not depend on any
      * screen being open.
      */
-    public static void initLibraries() {
+    public static void initDefaults() {
         SettingsFragment.initDefaults(RecorderApplication.getInstance());
     }
 
@@ -27,10 +27,10 @@ public class SettingsHelper {
      */
     public static void applyRecordSettings() {
         // Passes the default bit-rate value itself, not its key.
-        AppSettings.setVideoOption(RecorderApplication.getInstance(), getDefaultBps(RecorderApplication.getInstance()));
+        AppSettings.setVideoBitRate(RecorderApplication.getInstance(), getDefaultBps(RecorderApplication.getInstance()));
         AppSettings.applyResolutionDefaults(RecorderApplication.getInstance());
         // Receives the default frame-rate value, again as text rather than a number.
-        AppSettings.setVideoPreset(RecorderApplication.getInstance(), getDefaultFps(RecorderApplication.getInstance()));
+        AppSettings.setVideoFrameRate(RecorderApplication.getInstance(), getDefaultFps(RecorderApplication.getInstance()));
         AppSettings.resetOptionLevel(RecorderApplication.getInstance());
         AppSettings.updateRecordMode(RecorderApplication.getInstance());
     }

@@ -48,15 +48,15 @@ public class StorageUtils {
      * Create video with unique name
      *
      * @param dirName     Directory name
-     * @param packageName The package name
+     * @param appName     The app name
      * @param w           W pixel
      * @param h           H pixel
      * @return Video name
      */
-    public static final String createVideoFile(String dirName, String packageName, int w, int h) {
+    public static final String createVideoFile(String dirName, String appName, int w, int h) {
         // The file is created empty if it does not exist. An IOException is only printed and the
         // path is still returned.
-        File f = new File(getDirPath(dirName), FileNameUtils.generateFileName(packageName, w, h));
+        File f = new File(getDirPath(dirName), FileNameUtils.generateFileName(appName, w, h));
         try {
             if (!f.exists()) {
                 f.createNewFile();
@@ -71,11 +71,11 @@ public class StorageUtils {
     /**
      * Common storage dir
      *
-     * @param f true, external storage root; false, app's external DIRECTORY_MOVIES
+     * @param externalRoot true, external storage root; false, app's external DIRECTORY_MOVIES
      * @return File
      */
-    public static final File getBaseStorageDir(boolean f) {
-        if (f) {
+    public static final File getBaseStorageDir(boolean externalRoot) {
+        if (externalRoot) {
             return Environment.getExternalStorageDirectory();
         } else {
             File file = RecorderApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MOVIES);

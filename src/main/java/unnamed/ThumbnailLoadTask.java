@@ -10,33 +10,33 @@ import com.galrerel.screenrecorder.R;
 //异步加载缩略图ico
 public class ThumbnailLoadTask extends AsyncTask<Object, Integer, Object> {
     private Context context;
-    private String path;
+    private String packageName;
     private ImageView imageView;
     private Drawable drawable;
 
     /**
-     * Shows the placeholder logo at once and tags the view with this path.
+     * Shows the placeholder logo at once and tags the view with this package name.
      */
-    public ThumbnailLoadTask(Context context, String path, ImageView imageView) {
+    public ThumbnailLoadTask(Context context, String packageName, ImageView imageView) {
         this.context = context;
-        this.path = path;
+        this.packageName = packageName;
         this.imageView = imageView;
         this.imageView.setImageResource(R.mipmap.ic_logo);
-        this.imageView.setTag(TagUtils.forPath(this.path));
+        this.imageView.setTag(TagUtils.forPath(this.packageName));
     }
 
     @Override
     protected Object doInBackground(Object... objects) {
-        drawable = AppUtils.getAppIcon(context, path);
+        drawable = AppUtils.getAppIcon(context, packageName);
         return "OK";
     }
 
     @Override
     protected void onPostExecute(Object o) {
         super.onPostExecute(o);
-        // The icon is applied only if the view's tag still matches this path, so a result for a
-        // view since reused for another path is dropped.
-        if ("OK".equalsIgnoreCase(o.toString()) && drawable != null && imageView.getTag().toString().equalsIgnoreCase(TagUtils.forPath(path)))
+        // The icon is applied only if the view's tag still matches this package name, so a result
+        // for a view since reused for another package is dropped.
+        if ("OK".equalsIgnoreCase(o.toString()) && drawable != null && imageView.getTag().toString().equalsIgnoreCase(TagUtils.forPath(packageName)))
             imageView.setImageDrawable(drawable);
     }
 }

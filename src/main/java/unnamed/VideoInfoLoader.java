@@ -14,14 +14,14 @@ import com.galrerel.screenrecorder.model.VideoInfo;
 public class VideoInfoLoader {
     private static volatile VideoInfoLoader instance = null;
     private static MediaMetadataRetriever retriever = null;
-    public static ArrayMap<String, String> titleCache;
+    public static ArrayMap<String, String> durationCache;
 
     /**
      * Each construction replaces the static retriever and clears the static duration cache.
      */
     public VideoInfoLoader() {
         VideoInfoLoader.retriever = new MediaMetadataRetriever();
-        titleCache = new ArrayMap<>();
+        durationCache = new ArrayMap<>();
     }
 
     public static VideoInfoLoader getInstance() {

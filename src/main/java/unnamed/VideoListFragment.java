@@ -477,10 +477,10 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	public static VideoListFragment newInstance(Column param1) {
+	public static VideoListFragment newInstance(Column column) {
 		VideoListFragment fragment = new VideoListFragment();
 		Bundle args = new Bundle();
-		args.putParcelable("arg_column", param1);
+		args.putParcelable("arg_column", column);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -5,17 +5,17 @@ import android.view.View;
 // 可视对象接口
 public interface ViewController {
 
-    void attachView(View view);
+    void setTarget(View view);
 
-    float getScale();
+    float getAnimatedFraction();
 
     void setDuration(long duration);
 
-    void setFrameListener(FrameListener listener);
+    void addUpdateListener(FrameListener listener);
 
-    void setStateListener(AnimationStateListener listener);
+    void addListener(AnimationStateListener listener);
 
-    void reset();
+    void start();
 
-    void hide();
+    void cancel();
 }

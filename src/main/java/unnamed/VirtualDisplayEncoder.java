@@ -37,8 +37,8 @@ public class VirtualDisplayEncoder extends VideoEncoder {
     void prepare() throws IOException {
         MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, AppSettings.getVideoOptionIndex(RecorderApplication.getInstance()));
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, AppSettings.getVideoPresetIndex(RecorderApplication.getInstance()));
+        format.setInteger(MediaFormat.KEY_BIT_RATE, AppSettings.getVideoBitRate(RecorderApplication.getInstance()));
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, AppSettings.getVideoFrameRate(RecorderApplication.getInstance()));
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         codec = MediaCodec.createEncoderByType(MIME_TYPE);
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);

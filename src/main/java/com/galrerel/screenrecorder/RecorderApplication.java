@@ -28,7 +28,7 @@ public class RecorderApplication extends Application {
         setInstance(this);
         activities = new ArrayList<>();
 
-        SettingsHelper.initLibraries();
+        SettingsHelper.initDefaults();
         AppInitializer.init(this);
         AppSettings.setWindowSize(this, ScreenUtils.getScreenWidth(this),ScreenUtils.getScreenHeight(this));
     }

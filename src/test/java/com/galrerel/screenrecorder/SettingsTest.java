@@ -185,8 +185,8 @@ public class SettingsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(30, AppSettings.getVideoPresetIndex(settings));
-        assertEquals(4000000, AppSettings.getVideoOptionIndex(settings));
+        assertEquals(30, AppSettings.getVideoFrameRate(settings));
+        assertEquals(4000000, AppSettings.getVideoBitRate(settings));
         assertEquals(2, AppSettings.getOptionLevel(settings));
         assertEquals("30", ((ListPreference) preference(R.string.key_setting_video_fps)).getValue());
     }
