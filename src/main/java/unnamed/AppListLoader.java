@@ -45,8 +45,7 @@ public class AppListLoader {
 
     private static ArrayList<AppInfo> readSavedApps(Context context) {
         String appInfos = AssetUtils.readAsset(context, "filter_app_info");
-        ArrayList<AppInfo> apps = AppInfoParser.parseAppList(appInfos);
-        return apps;
+        return AppInfoParser.parseAppList(appInfos);
     }
 
     /**

@@ -16,8 +16,7 @@ public class AppSettings {
 	}
 
 	public static String getAppChannelId(Context context) {
-		String channelId = PrefsHelper.getInstance(context).getString("app_channel_id", "");
-		return channelId;
+		return PrefsHelper.getInstance(context).getString("app_channel_id", "");
 	}
 
 	public static void setAppStartFirst(Context context, boolean isFirst) {
@@ -25,8 +24,7 @@ public class AppSettings {
 	}
 
 	public static boolean isAppStartFirst(Context context) {
-		boolean isFirst = PrefsHelper.getInstance(context).getBoolean("app_start_first", true);
-		return isFirst;
+		return PrefsHelper.getInstance(context).getBoolean("app_start_first", true);
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class FileNameUtils {
 	public static String generateFileName(String appName, int w, int h) {
 		// The name has the form sanitizedAppName_yyyyMMddHHmmss.mp4. Two calls in the same second
 		// give the same name.
-		String name = sanitizeFileName(appName) + "_" + getTimestamp() + ".mp4";
-		return name;
+		return sanitizeFileName(appName) + "_" + getTimestamp() + ".mp4";
 	}
 
 	/**

@@ -19,8 +19,7 @@ public class LegacyStorageUtils {
      * @return
      */
     public static final String getDefaultDir() {
-        String path = getDirPath("");
-        return path;
+        return getDirPath("");
     }
 
     /**
@@ -29,8 +28,7 @@ public class LegacyStorageUtils {
      * @return Data文件路径
      */
     public static final String getDataDir() {
-        String path = getDirPath("data");
-        return path;
+        return getDirPath("data");
     }
 
     /**
@@ -42,11 +40,9 @@ public class LegacyStorageUtils {
     public static final File getBaseStorageDir(boolean publicMovies) {
         // Unlike StorageUtils, the first choice is the public Movies folder.
         if (publicMovies) {
-            File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-            return file;
+            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         } else {
-            File file = RecorderApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-            return file;
+            return RecorderApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         }
     }
 
@@ -58,8 +54,7 @@ public class LegacyStorageUtils {
      */
     public static final String getDirPath(String dirName) {
         File rootDir = getOrCreateDir(dirName);
-        String path = appendSeparator(rootDir.getAbsolutePath());
-        return path;
+        return appendSeparator(rootDir.getAbsolutePath());
     }
 
     /**

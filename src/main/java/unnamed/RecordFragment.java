@@ -144,7 +144,6 @@ public class RecordFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class StorageUtils {
      * @return 目录绝对路径
      */
     public static final String getDir(String dirName) {
-        String path = getDirPath(dirName);
-        return path;
+        return getDirPath(dirName);
     }
 
     /**
@@ -40,8 +39,7 @@ public class StorageUtils {
      * @return Data文件路径
      */
     public static final String getDataDir() {
-        String path = getDirPath("data");
-        return path;
+        return getDirPath("data");
     }
 
     /**
@@ -64,8 +62,7 @@ public class StorageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String name = f.getAbsolutePath();
-        return name;
+        return f.getAbsolutePath();
     }
 
     /**
@@ -78,8 +75,7 @@ public class StorageUtils {
         if (externalRoot) {
             return Environment.getExternalStorageDirectory();
         } else {
-            File file = RecorderApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-            return file;
+            return RecorderApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         }
     }
 
@@ -91,8 +87,7 @@ public class StorageUtils {
      */
     public static final String getDirPath(String dirName) {
         File rootDir = getOrCreateDir(dirName);
-        String path = appendSeparator(rootDir.getAbsolutePath());
-        return path;
+        return appendSeparator(rootDir.getAbsolutePath());
     }
 
     /**
@@ -147,8 +142,7 @@ public class StorageUtils {
      */
     public static String getDataPath(String dataName) {
         // getDataDir ends with a separator, so "x.txt" becomes .../AcmeCapture/data/x.txt.
-        String path = getDataDir() + dataName;
-        return path;
+        return getDataDir() + dataName;
     }
 
     /**
