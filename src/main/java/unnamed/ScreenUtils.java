@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -46,6 +47,21 @@ public class ScreenUtils {
     public static int getLandscapeWidth(Context context) {
         Point size = getRealSize(context);
         return Math.max(size.x, size.y);
+    }
+
+    /**
+     * The window type of the floating views: TYPE_APPLICATION_OVERLAY from Android 8.0 on, where
+     * an app may no longer add toast windows, TYPE_TOAST from KitKat, and TYPE_PHONE below it.
+     */
+    @SuppressWarnings("deprecation")
+    public static int getOverlayWindowType() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            return WindowManager.LayoutParams.TYPE_TOAST;
+        } else {
+            return WindowManager.LayoutParams.TYPE_PHONE;
+        }
     }
 
     public static int getDensityDpi(Context context) {

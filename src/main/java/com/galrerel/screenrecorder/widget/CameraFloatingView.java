@@ -9,7 +9,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.TypedValue;
@@ -29,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
 import unnamed.Logger;
+import unnamed.ScreenUtils;
 
 /**
  * Face-cam overlay: a window with the front camera's preview, as wide as the camera
@@ -63,11 +63,7 @@ public class CameraFloatingView extends FrameLayout implements View.OnClickListe
         closeButton.setOnClickListener(this);
         previewView.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        }
+        layoutParams.type = ScreenUtils.getOverlayWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.START | Gravity.TOP;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galrerel.screenrecorder.R;
 
 import unnamed.AppSettings;
+import unnamed.ScreenUtils;
 
 /**
  * Countdown overlay view.
@@ -146,13 +147,7 @@ public class CountdownFloatingView extends FrameLayout {
         screenHeight = displayMetrics.heightPixels;
 
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
-            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        }
+        layoutParams.type = ScreenUtils.getOverlayWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;
 
         // Not focusable and not touchable, so input passes through to whatever is underneath.

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 
 import com.galrerel.screenrecorder.R;
 
+import unnamed.ScreenUtils;
+
 /**
  * Floating overlay with an arrow and a close button, shown below the status bar.
  */
@@ -100,13 +102,7 @@ public class NotificationNotisFloatingView extends FrameLayout implements View.O
         pixelPerDp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
 
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
-            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        }
+        layoutParams.type = ScreenUtils.getOverlayWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;
 
         // Not marked untouchable, so the close button gets touches. Not focusable, so key input

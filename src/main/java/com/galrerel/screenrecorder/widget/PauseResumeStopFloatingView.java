@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import com.galrerel.screenrecorder.R;
 
 import unnamed.Logger;
+import unnamed.ScreenUtils;
 
 /**
  * 录制服务悬浮窗口视图.包含停止按钮Stop和录制按钮Start/Pause
@@ -325,24 +326,16 @@ public class PauseResumeStopFloatingView extends FrameLayout implements View.OnC
     }
 
     /**
-     * TYPE_APPLICATION_OVERLAY is used from Android 8.0 on, where an app may no longer add toast
-     * windows, TYPE_TOAST from KitKat, and TYPE_PHONE below it. FLAG_NOT_FOCUSABLE keeps key
+     * The window type comes from ScreenUtils.getOverlayWindowType. FLAG_NOT_FOCUSABLE keeps key
      * input with the window behind. START|TOP makes x and y offsets from the top-left, which
      * matches the coordinates given to updateLayoutForPosition.
      */
-    @SuppressWarnings("deprecation")
     private void initWindowParams() {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
         windowLayoutParams = new WindowManager.LayoutParams();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        }
+        windowLayoutParams.type = ScreenUtils.getOverlayWindowType();
 
         windowLayoutParams.format = PixelFormat.RGBA_8888;
         windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -49,6 +49,7 @@ import unnamed.AvatarTransformation;
 import unnamed.FileSizeFormatter;
 import unnamed.Logger;
 import unnamed.RecordStats;
+import unnamed.ScreenUtils;
 
 public class RecordingControlFloatingView extends FrameLayout
         implements Animator.AnimatorListener,
@@ -549,13 +550,7 @@ public class RecordingControlFloatingView extends FrameLayout
         defaultPrefs.registerOnSharedPreferenceChangeListener(this);
 
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else {
-            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        }
+        layoutParams.type = ScreenUtils.getOverlayWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so key input keeps going to whatever window lies beneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

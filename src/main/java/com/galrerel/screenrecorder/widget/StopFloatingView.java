@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.galrerel.screenrecorder.R;
 
 import unnamed.Logger;
+import unnamed.ScreenUtils;
 
 /**
  * This is a full-screen overlay that holds the trash layout, pushed off its slot and GONE until it
@@ -76,13 +77,7 @@ public class StopFloatingView extends FrameLayout {
 
         windowLayoutParams = new WindowManager.LayoutParams();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        }
+        windowLayoutParams.type = ScreenUtils.getOverlayWindowType();
 
         windowLayoutParams.format = PixelFormat.RGBA_8888;
         windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |

@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 
 import com.galrerel.screenrecorder.R;
 
+import unnamed.ScreenUtils;
+
 /**
  * This is a full-screen drop target shown during a drag. It grows and vibrates while the dragged
  * view is over it, and reports its bounds so the dragged view can snap to it.
@@ -173,13 +175,7 @@ public class TrashFloatingView extends FrameLayout {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowLayoutParams = new WindowManager.LayoutParams();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else {
-            windowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        }
+        windowLayoutParams.type = ScreenUtils.getOverlayWindowType();
 
         windowLayoutParams.format = PixelFormat.RGBA_8888;
         windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
